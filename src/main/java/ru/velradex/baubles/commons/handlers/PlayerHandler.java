@@ -1,0 +1,29 @@
+package ru.velradex.baubles.commons.handlers;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraftforge.event.ForgeSubscribe;
+import net.minecraftforge.event.entity.EntityEvent;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+
+import org.jetbrains.annotations.NotNull;
+
+import ru.velradex.baubles.api.BaubleType;
+
+/**
+ * On any player's death, every bauble type gets its own death handling.
+ */
+public class PlayerHandler {
+    @ForgeSubscribe
+    public void onDeath(final @NotNull LivingDeathEvent event) {
+        // This event fires for all living entities, but only players carry baubles.
+        final Entity entity = ((EntityEvent) event).entity;
+
+        if (entity instanceof EntityPlayer) {
+            final EntityPlayer entityPlayer = (EntityPlayer) entity;
+
+            for (final BaubleType baubleType : BaubleType.values())
+                baubleType.onDeath(entityPlayer);
+        }
+    }
+}

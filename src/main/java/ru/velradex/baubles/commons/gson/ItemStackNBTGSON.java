@@ -278,7 +278,7 @@ public final class ItemStackNBTGSON implements Serializable {
         public void write(DataOutputStream os) throws IOException {
             os.writeInt(this.id_lvl.keySet().size());
 
-            for (val iterator = this.id_lvl.keySet().iterator(); iterator.hasNext(); ) {
+            for (java.util.Iterator<Short> iterator = this.id_lvl.keySet().iterator(); iterator.hasNext(); ) {
                 short key = (short) iterator.next();
                 os.writeShort(key);
                 os.writeShort(this.id_lvl.get(key));

@@ -1,0 +1,53 @@
+// Stand-in only (not a Minecraft class): the record of what one client frame drew (text, stacks, entities, textures).
+package net.minecraft.client;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.ResourceLocation;
+
+public final class FrameLog {
+
+    private static final List<String> LINES = new ArrayList<String>();
+
+    private FrameLog() {
+    }
+
+    public static void clear() {
+        LINES.clear();
+    }
+
+    public static void text(String s, int x, int y, int color) {
+        LINES.add(String.format("text (%d,%d) #%06x \"%s\"", x, y, color & 0xFFFFFF, s));
+    }
+
+    public static void stack(ItemStack s, int x, int y) {
+        LINES.add(String.format("stack (%d,%d) %s", x, y, s));
+    }
+
+    public static void entity(Entity e, double x, double y, double z) {
+        String name;
+        try {
+            name = e.func_70023_ak();
+        } catch (RuntimeException ex) {
+            name = "?";
+        }
+        LINES.add(String.format(java.util.Locale.ROOT, "entity %s \"%s\" at (%.2f,%.2f,%.2f)",
+                e.getClass().getSimpleName(), name, x, y, z));
+    }
+
+    public static void texture(ResourceLocation r) {
+        String id = r.toString();
+        int colon = id.indexOf(':');
+        String domain = colon < 0 ? "minecraft" : id.substring(0, colon);
+        String path = colon < 0 ? id : id.substring(colon + 1);
+        boolean found = FrameLog.class.getClassLoader().getResource("assets/" + domain + "/" + path) != null;
+        LINES.add("texture " + domain + ":" + path + (found ? "" : " MISSING"));
+    }
+
+    public static List<String> lines() {
+        return new ArrayList<String>(LINES);
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for Minecraft 1.6.4 (net.minecraft.client.entity.EntityClientPlayerMP): the local player; closes windows through the server, prints its chat.
+package net.minecraft.client.entity;
+
+import cpw.mods.fml.common.network.IGuiHandler;
+import cpw.mods.fml.common.network.NetworkRegistry;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.launchwrapper.HostLink;
+import net.minecraft.world.World;
+
+public class EntityClientPlayerMP extends EntityPlayer {
+    public final Minecraft field_71159_c;
+
+    public EntityClientPlayerMP(Minecraft mc, World world, String name) {
+        super(world, name);
+        field_71159_c = mc;
+    }
+
+    @Override
+    public void func_71035_c(String message) {
+        HostLink.print("chat: " + message);
+    }
+
+    @Override
+    public boolean func_70003_b(int level, String command) {
+        return level <= 0;
+    }
+
+    /** closeScreen: the server closes the window too. */
+    @Override
+    public void func_71053_j() {
+        HostLink.send("close", field_71070_bA.field_75152_c);
+        func_92015_f();
+    }
+
+    /** The window is closed here only (also when the server closes it). */
+    public void func_92015_f() {
+        field_71071_by.func_70437_b(null);
+        field_71070_bA = field_71069_bz;
+        field_71159_c.func_71373_a(null);
+    }
+
+    /** On the client FML only shows the mod's screen. */
+    @Override
+    public void openGui(Object mod, int guiId, World world, int x, int y, int z) {
+        IGuiHandler handler = NetworkRegistry.instance().getGuiHandler(mod);
+        Object gui = handler == null ? null : handler.getClientGuiElement(guiId, this, world, x, y, z);
+        if (gui instanceof GuiScreen) field_71159_c.func_71373_a((GuiScreen) gui);
+    }
+}

@@ -1,0 +1,100 @@
+// Stand-in for launchwrapper (net.minecraft.launchwrapper): the in-loader end of the host's link between sides (not a real class).
+package net.minecraft.launchwrapper;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.function.Consumer;
+
+import cpw.mods.fml.common.FMLCommonHandler;
+import cpw.mods.fml.common.Loader;
+import cpw.mods.fml.relauncher.Side;
+import net.minecraft.client.Minecraft;
+import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.CompressedStreamTools;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.server.MinecraftServer;
+
+/** Messages are Object[] of JDK types only (String, Integer, Boolean, Double, byte[], Object[]). */
+public final class HostLink {
+    /** Outgoing messages; a server message starts with the target player name or "*". Null without a link. */
+    public static Consumer<Object[]> out;
+    private static Consumer<String> printer;
+    private static String prefix = "[server] ";
+
+    private HostLink() {
+    }
+
+    /** Called by Launch inside a fresh side loader; returns the side's inbox. */
+    public static Consumer<Object[]> boot(String side, String name, List<String> modJars, Consumer<Object[]> link,
+                                          Consumer<String> print) {
+        out = link;
+        printer = print;
+        if ("server".equals(side)) {
+            FMLCommonHandler.setSide(Side.SERVER);
+            print("Starting minecraft server version 1.6.4");
+            MinecraftServer server = new MinecraftServer(new File("."));
+            loadMods(modJars, Side.SERVER);
+            print("Done");
+            return server::hostReceive;
+        }
+        prefix = "[client " + name + "] ";
+        FMLCommonHandler.setSide(Side.CLIENT);
+        Minecraft mc = new Minecraft(name);
+        loadMods(modJars, Side.CLIENT);
+        return mc::hostReceive;
+    }
+
+    /** A failing mod is reported and the side runs on, so the rest of a run stays visible. */
+    private static void loadMods(List<String> modJars, Side side) {
+        try {
+            Loader.loadMods(modJars, side);
+        } catch (RuntimeException e) {
+            Throwable cause = e;
+            while (cause.getCause() != null) cause = cause.getCause();
+            print("error: mod loading failed: " + cause);
+            e.printStackTrace();
+        }
+    }
+
+    public static void send(Object... message) {
+        if (out != null) out.accept(message);
+    }
+
+    public static void print(String line) {
+        String text = prefix + line;
+        if (printer != null) printer.accept(text);
+        else System.out.println(text);
+    }
+
+    public static byte[] bytes(ItemStack stack) {
+        if (stack == null) return null;
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            CompressedStreamTools.func_74800_a(stack.func_77955_b(new NBTTagCompound()), new DataOutputStream(bytes));
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static ItemStack stack(Object bytes) {
+        if (bytes == null) return null;
+        try {
+            return ItemStack.func_77949_a(CompressedStreamTools.func_74794_a(
+                    new DataInputStream(new ByteArrayInputStream((byte[]) bytes))));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String text(ItemStack stack) {
+        if (stack == null) return "-";
+        String tag = stack.func_77942_o() ? String.valueOf(stack.func_77978_p()) : "";
+        return stack + (tag.indexOf('[') < 0 ? "" : " " + tag.substring(tag.indexOf('[')));
+    }
+}

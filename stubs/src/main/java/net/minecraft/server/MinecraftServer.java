@@ -1,0 +1,324 @@
+// Stand-in for Minecraft 1.6.4 (net.minecraft.server.MinecraftServer): the dedicated server (players, ticks, console, commands, link).
+package net.minecraft.server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import cpw.mods.fml.common.IPlayerTracker;
+import cpw.mods.fml.common.Loader;
+import cpw.mods.fml.common.TickType;
+import cpw.mods.fml.common.network.IConnectionHandler;
+import cpw.mods.fml.common.network.IPacketHandler;
+import cpw.mods.fml.common.network.NetworkRegistry;
+import cpw.mods.fml.common.network.PacketDispatcher;
+import cpw.mods.fml.common.registry.GameRegistry;
+import cpw.mods.fml.common.registry.TickRegistry;
+import cpw.mods.fml.relauncher.Side;
+import net.minecraft.command.CommandException;
+import net.minecraft.command.ICommand;
+import net.minecraft.command.ICommandSender;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraft.launchwrapper.HostLink;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.nbt.NBTTagList;
+import net.minecraft.nbt.NBTTagString;
+import net.minecraft.network.INetworkManager;
+import net.minecraft.network.NetLoginHandler;
+import net.minecraft.network.packet.NetHandler;
+import net.minecraft.network.packet.Packet250CustomPayload;
+import net.minecraft.server.management.ServerConfigurationManager;
+import net.minecraft.util.ChatMessageComponent;
+import net.minecraft.world.World;
+import net.minecraft.world.WorldServer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+
+public class MinecraftServer implements ICommandSender {
+    /** Extra console commands (first word → the rest of the line), e.g. registered by server-side classes. */
+    public static final Map<String, Consumer<String>> HOST_COMMANDS = new HashMap<String, Consumer<String>>();
+    private static MinecraftServer instance;
+    public final File workDir;
+    public final WorldServer world;
+    private final ServerConfigurationManager config = new ServerConfigurationManager();
+    private final INetworkManager manager = new INetworkManager() {
+    };
+    private final NetHandler netHandler = new NetHandler() {
+    };
+
+    public MinecraftServer(File workDir) {
+        this.workDir = workDir;
+        instance = this;
+        world = new WorldServer(this);
+    }
+
+    public static MinecraftServer func_71276_C() {
+        return instance;
+    }
+
+    public ServerConfigurationManager func_71203_ab() {
+        return config;
+    }
+
+    public EntityPlayerMP hostJoin(String name) {
+        for (IConnectionHandler h : NetworkRegistry.instance().getConnectionHandlers()) {
+            String refused = h.connectionReceived(new NetLoginHandler(), manager);
+            if (refused != null) {
+                HostLink.send(name, "kick", refused);
+                return null;
+            }
+        }
+        EntityPlayerMP player = new EntityPlayerMP(this, world, name);
+        player.func_70107_b(0.5D, 64.0D, 0.5D);
+        HostLink.send(name, "login", player.field_70165_t, player.field_70163_u, player.field_70161_v);
+        for (Object entity : world.field_72996_f) WorldServer.tell(name, (Entity) entity);
+        config.field_72404_b.add(player);
+        world.func_72838_d(player);
+        for (IPlayerTracker tracker : GameRegistry.playerTrackers()) tracker.onPlayerLogin(player);
+        for (IConnectionHandler h : NetworkRegistry.instance().getConnectionHandlers())
+            h.playerLoggedIn(player, netHandler, manager);
+        player.hostUpdate();
+        HostLink.print(name + " joined the game");
+        return player;
+    }
+
+    public void hostLeave(String name) {
+        EntityPlayerMP player = config.func_72361_f(name);
+        if (player == null) return;
+        for (IPlayerTracker tracker : GameRegistry.playerTrackers()) tracker.onPlayerLogout(player);
+        world.func_72900_e(player);
+        config.field_72404_b.remove(player);
+        for (IConnectionHandler h : NetworkRegistry.instance().getConnectionHandlers()) h.connectionClosed(manager);
+        HostLink.print(name + " left the game");
+    }
+
+    public void hostOp(String name) {
+        config.hostOp(name);
+    }
+
+    public void hostTick() {
+        List<?> players = new ArrayList<Object>(config.field_72404_b);
+        for (Object player : players) {
+            TickRegistry.tick(Side.SERVER, TickType.PLAYER, true, player);
+            TickRegistry.tick(Side.SERVER, TickType.PLAYER, false, player);
+        }
+        TickRegistry.tick(Side.SERVER, TickType.SERVER, true);
+        TickRegistry.tick(Side.SERVER, TickType.SERVER, false);
+        for (Object entity : world.field_72996_f) ((Entity) entity).field_70173_aa++;
+        for (Object player : players) ((EntityPlayerMP) player).hostUpdate();
+    }
+
+    /** Host link inbox: {console, line} | {tick} | {stop} | {net, player, message}. */
+    public void hostReceive(Object[] m) {
+        if ("tick".equals(m[0])) hostTick();
+        else if ("stop".equals(m[0])) {
+            HostLink.print("Stopping server");
+            for (Object player : new ArrayList<Object>(config.field_72404_b)) hostLeave(((EntityPlayerMP) player).field_71092_bJ);
+        } else {
+            if ("console".equals(m[0])) hostConsole((String) m[1]);
+            else fromClient((String) m[1], (Object[]) m[2]);
+            for (Object player : config.field_72404_b) ((EntityPlayerMP) player).hostUpdate();
+        }
+    }
+
+    private void fromClient(String name, Object[] m) {
+        if ("login".equals(m[0])) {
+            hostJoin(name);
+            return;
+        }
+        EntityPlayerMP player = config.func_72361_f(name);
+        if (player == null) return;
+        String type = (String) m[0];
+        if ("logout".equals(type)) hostLeave(name);
+        else if ("payload".equals(type)) {
+            IPacketHandler handler = Loader.packetHandler((String) m[1]);
+            if (handler != null) handler.onPacketData(manager, new Packet250CustomPayload((String) m[1], (byte[]) m[2]), player);
+        } else if ("click".equals(type)) click(player, (Integer) m[1], (Integer) m[2], (Integer) m[3], (Integer) m[4], m[5]);
+        else if ("close".equals(type)) player.func_71128_l();
+        else if ("held".equals(type)) player.field_71071_by.field_70461_c = (Integer) m[1];
+        else if ("drop".equals(type)) {
+            int slot = player.field_71071_by.field_70461_c;
+            ItemStack held = player.field_71071_by.func_70301_a(slot);
+            if (held != null) {
+                player.field_71071_by.func_70299_a(slot, null);
+                player.func_71021_b(held);
+            }
+        } else if ("chat".equals(type)) {
+            String text = (String) m[1];
+            if (text.startsWith("/")) {
+                HostLink.print(name + " issued server command: " + text);
+                hostCommand(player, text.substring(1));
+            } else {
+                HostLink.print("<" + name + "> " + text);
+                config.hostBroadcast("<" + name + "> " + text);
+            }
+        }
+    }
+
+    /** A window click as vanilla handles it: run it; if the client predicted the result, send nothing back. */
+    private void click(EntityPlayerMP player, int window, int slot, int button, int mode, Object predicted) {
+        if (player.field_71070_bA.field_75152_c != window) return;
+        ItemStack result;
+        try {
+            result = player.field_71070_bA.func_75144_a(slot, button, mode, player);
+        } catch (RuntimeException e) {
+            HostLink.print("window click failed: " + e);
+            result = null;
+            predicted = "resend";
+        }
+        if (!(predicted instanceof String) && ItemStack.func_77989_b(HostLink.stack(predicted), result)) {
+            player.field_71137_h = true;
+            player.field_71070_bA.func_75142_b();
+            player.field_71137_h = false;
+        } else {
+            List<ItemStack> stacks = new ArrayList<ItemStack>();
+            for (Object s : player.field_71070_bA.field_75151_b) stacks.add(((net.minecraft.inventory.Slot) s).func_75211_c());
+            player.func_71110_a(player.field_71070_bA, stacks);
+        }
+    }
+
+    /** Runs a registered command ("name args..."), as the dedicated server's command handler does. */
+    public void hostCommand(ICommandSender sender, String line) {
+        String[] words = line.trim().split(" ");
+        ICommand command = null;
+        for (ICommand c : Loader.commands()) {
+            List<?> aliases = c.func_71514_a();
+            if (c.func_71517_b().equals(words[0]) || aliases != null && aliases.contains(words[0])) command = c;
+        }
+        if (command == null) tell(sender, "Unknown command. Try /help for a list of commands");
+        else if (!command.func_71519_b(sender)) tell(sender, "You do not have permission to use this command.");
+        else {
+            try {
+                command.func_71515_b(sender, Arrays.copyOfRange(words, 1, words.length));
+            } catch (CommandException e) {
+                tell(sender, e.getMessage());
+            } catch (RuntimeException e) {
+                tell(sender, "An unknown error occurred while attempting to perform this command");
+                HostLink.print("command /" + words[0] + " failed: " + e);
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static void tell(ICommandSender sender, String text) {
+        sender.func_70006_a(ChatMessageComponent.func_111066_d(text));
+    }
+
+    /** The server console (see Launch for the language). */
+    public void hostConsole(String line) {
+        String[] w = line.split("\\s+", 6);
+        String cmd = w[0];
+        Consumer<String> extra = HOST_COMMANDS.get(cmd);
+        if (extra != null) extra.accept(line.substring(cmd.length()).trim());
+        else if ("say".equals(cmd)) config.hostBroadcast("[Server] " + line.substring(3).trim());
+        else if ("list".equals(cmd)) {
+            List<String> names = new ArrayList<String>();
+            for (Object p : config.field_72404_b) names.add(((EntityPlayerMP) p).field_71092_bJ);
+            HostLink.print("players online: " + String.join(", ", names));
+        } else if ("op".equals(cmd) && w.length > 1) {
+            config.hostOp(w[1]);
+            HostLink.print("Opped " + w[1]);
+        } else if ("deop".equals(cmd) && w.length > 1) {
+            config.hostDeop(w[1]);
+            HostLink.print("De-opped " + w[1]);
+        } else if (Arrays.asList("gamemode", "kill", "give", "balance").contains(cmd) && w.length > 1) {
+            int at = "gamemode".equals(cmd) ? 2 : 1;
+            EntityPlayerMP player = w.length > at ? config.func_72361_f(w[at]) : null;
+            if (player == null) HostLink.print("That player cannot be found");
+            else player(cmd, player, w);
+        } else hostCommand(this, line.startsWith("/") ? line.substring(1) : line);
+    }
+
+    private void player(String cmd, EntityPlayerMP player, String[] w) {
+        if ("gamemode".equals(cmd)) {
+            boolean creative = "1".equals(w[1]);
+            player.field_71075_bZ.field_75098_d = creative;
+            HostLink.send(player.field_71092_bJ, "gamemode", creative ? 1 : 0);
+            HostLink.print("Set " + player.field_71092_bJ + "'s game mode to " + (creative ? "Creative" : "Survival") + " Mode");
+        } else if ("kill".equals(cmd)) {
+            if (!MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(player))) {
+                player.field_71071_by.func_70436_m();
+                player.func_70606_j(20.0F);
+            }
+            HostLink.print(player.field_71092_bJ + " died");
+        } else if ("give".equals(cmd) && w.length >= 4) give(player, w);
+        else if ("balance".equals(cmd) && w.length >= 4) {
+            // The site plugin's message: PacketSiteBalance's wire form (int packet id 13, int site, int vault).
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            try {
+                out.writeInt(13);
+                out.writeInt(Integer.parseInt(w[2]));
+                out.writeInt(Integer.parseInt(w[3]));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            PacketDispatcher.sendPacketToPlayer(new Packet250CustomPayload("baubles_channel", bytes.toByteArray()), player);
+            HostLink.print("site balance " + w[2] + ", vault " + w[3] + " sent to " + player.field_71092_bJ);
+        } else HostLink.print("Usage: give NAME ID COUNT [DAMAGE [TAG]] | balance NAME SITE VAULT");
+    }
+
+    private void give(EntityPlayerMP player, String[] w) {
+        int id = Integer.parseInt(w[2]);
+        if (id < 0 || id >= Item.field_77698_e.length || Item.field_77698_e[id] == null) {
+            HostLink.print("There is no such item with ID " + id);
+            return;
+        }
+        ItemStack stack = new ItemStack(id, Integer.parseInt(w[3]), w.length > 4 ? Integer.parseInt(w[4]) : 0);
+        if (w.length > 5) stack.func_77982_d(tag(w[5]));
+        HostLink.print("Given " + HostLink.text(stack) + " to " + player.field_71092_bJ);
+        if (!player.field_71071_by.func_70441_a(stack) && stack.field_77994_a > 0) player.func_71021_b(stack);
+    }
+
+    /** name=Display Name;lore=line 1|line 2;color=16711680;KEY=INT (int tag at the top). */
+    static NBTTagCompound tag(String text) {
+        NBTTagCompound tag = new NBTTagCompound();
+        NBTTagCompound display = new NBTTagCompound();
+        for (String part : text.split(";")) {
+            int eq = part.indexOf('=');
+            if (eq < 0) continue;
+            String key = part.substring(0, eq).trim();
+            String value = part.substring(eq + 1);
+            if ("name".equals(key)) display.func_74778_a("Name", value);
+            else if ("color".equals(key)) display.func_74768_a("color", Integer.parseInt(value.trim()));
+            else if ("lore".equals(key)) {
+                NBTTagList lore = new NBTTagList();
+                for (String l : value.split("\\|")) lore.func_74742_a(new NBTTagString("", l));
+                display.func_74782_a("Lore", lore);
+            } else tag.func_74768_a(key, Integer.parseInt(value.trim()));
+        }
+        if (display.func_74764_b("Name") || display.func_74764_b("color") || display.func_74764_b("Lore"))
+            tag.func_74766_a("display", display);
+        return tag;
+    }
+
+    @Override
+    public String func_70005_c_() {
+        return "Server";
+    }
+
+    @Override
+    public void func_70006_a(ChatMessageComponent message) {
+        HostLink.print(message.toString());
+    }
+
+    @Override
+    public boolean func_70003_b(int level, String command) {
+        return true;
+    }
+
+    @Override
+    public World func_130014_f_() {
+        return world;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Forge 1.6.4 (net.minecraftforge.event.entity.living): a living entity dies.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.entity.EntityLivingBase;
+
+public class LivingDeathEvent extends LivingEvent {
+    public LivingDeathEvent(EntityLivingBase entity) {
+        super(entity);
+    }
+}

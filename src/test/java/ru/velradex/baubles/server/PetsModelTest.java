@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.nbt.CompressedStreamTools;
 import net.minecraft.nbt.NBTTagCompound;
@@ -73,6 +74,8 @@ public class PetsModelTest {
 
     @After
     public void stop() {
+        // Everyone leaves, as at the end of a session, so the next test starts with no worn pets known.
+        for (Object player : server.func_71203_ab().field_72404_b) PetsServer.onLeave((EntityPlayer) player);
         PetsServerTest.clean();
     }
 

@@ -4,7 +4,6 @@ import cpw.mods.fml.common.network.PacketDispatcher;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -18,14 +17,13 @@ import net.minecraft.nbt.CompressedStreamTools;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.network.packet.Packet250CustomPayload;
 
-import ru.velradex.baubles.Baubles;
 import ru.velradex.baubles.api.BaubleType;
 import ru.velradex.baubles.api.IBauble;
 import ru.velradex.baubles.commons.packets.listeners.PacketListenerCommon;
 import ru.velradex.baubles.commons.packets.packet.IPacket;
 import ru.velradex.baubles.commons.registry.Reference;
 
-/** Files, the mod instance and packets for the ServerHalf tests (not a test itself). */
+/** Files, a test bauble and packets for the ServerHalf tests (not a test itself). */
 final class ServerHalfFixture {
     static final File BAUBLES = new File("baubles");
 
@@ -75,13 +73,6 @@ final class ServerHalfFixture {
 
     static NBTTagCompound dataFile(String name) throws IOException {
         return CompressedStreamTools.func_74792_a(Files.readAllBytes(Reference.getDataFile(name).toPath()));
-    }
-
-    /** What FML does before preInit: the @Mod.Instance field. */
-    static void modInstance() throws ReflectiveOperationException {
-        final Field instance = Baubles.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, new Baubles());
     }
 
     /** The packets the stand-in captured for {@code to}, read back with the mod's own reader. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static ru.velradex.baubles.server.ServerHalfFixture.*;
 
 import cpw.mods.fml.common.FMLCommonHandler;
+import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.common.network.PacketDispatcher;
 import cpw.mods.fml.relauncher.Side;
 
@@ -41,9 +42,9 @@ import ru.velradex.baubles.commons.packets.packet.PacketBackpackSync;
 import ru.velradex.baubles.commons.packets.packet.PacketConfig;
 import ru.velradex.baubles.commons.packets.packet.PacketInventory;
 import ru.velradex.baubles.commons.registry.Reference;
-import ru.velradex.baubles.server.proxy.ServerProxy;
+import ru.velradex.baubles.commons.util.BackpackContents;
 
-/** One test per server job: start, join, equip, death, ticking; the server proxy is set up once, as FML does. */
+/** One test per server job: start, join, equip, death, ticking; FML loads the mod on the server once. */
 public class ServerHalfJobsTest {
     static final int GOLD = 266, IRON = 265, DIAMOND = 264, SWORD = 276, EMERALD = 388;
     static final Ring RING = new Ring(3100);
@@ -58,9 +59,7 @@ public class ServerHalfJobsTest {
         config(BaubleType.RING_DOWN, entry(SWORD, 100, false, null));
         config(BaubleType.BACKPACK, entry(IRON, 0, false, "small"));
         server = new MinecraftServer(new File("."));
-        modInstance();
-        Baubles.proxy = new ServerProxy();
-        Baubles.proxy.preInit();
+        Loader.load(Baubles.class, Side.SERVER);
     }
 
     @AfterClass
@@ -85,11 +84,7 @@ public class ServerHalfJobsTest {
         NBTTagList list = new NBTTagList();
         list.func_74742_a(slot(0, new ItemStack(GOLD, 1, 0)));
         ItemStack backpack = new ItemStack(IRON, 1, 0);
-        NBTTagCompound stored = slot(2, new ItemStack(DIAMOND, 5, 0));
-        NBTTagList items = new NBTTagList();
-        items.func_74742_a(stored);
-        backpack.func_77982_d(new NBTTagCompound());
-        backpack.func_77978_p().func_74782_a("BackpackItems", items);
+        BackpackContents.writeAll(backpack, new ItemStack[] {null, null, new ItemStack(DIAMOND, 5, 0)});
         list.func_74742_a(slot(8, backpack));
         NBTTagCompound root = new NBTTagCompound();
         root.func_74782_a(Reference.NBT_BAUBLES_INVENTORY, list);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static ru.velradex.baubles.server.ServerHalfFixture.*;
 
 import cpw.mods.fml.common.FMLCommonHandler;
+import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.relauncher.Side;
 
 import java.io.File;
@@ -111,11 +112,11 @@ public class ServerHalfRulesTest {
     }
 
     @Test
-    public void guiZeroOpensTheOwnersBaublesWithTheClientsSlots() throws ReflectiveOperationException {
+    public void guiZeroOpensTheOwnersBaublesWithTheClientsSlots() {
         MinecraftServer server = new MinecraftServer(new File("."));
+        Loader.load(Baubles.class, Side.SERVER);
         EntityPlayerMP op = server.hostJoin("Op");
         BaublesHandlerAPI.getBaublesInventory("Owner").getItemStackList()[BaubleType.RING_UP.getSlot()] = new ItemStack(GOLD, 1, 0);
-        modInstance();
         Baubles.getInstance().setPlayer("Owner");
 
         BaublesContainerServer container = (BaublesContainerServer)

@@ -152,13 +152,15 @@ public class Minecraft {
             pointer(Integer.parseInt(w[1]), Integer.parseInt(w[2]), -1, false, 0);
         } else if ("wheel".equals(a) && w.length > 1) {
             pointer(mouseX, mouseY, -1, false, Integer.parseInt(w[1]));
-            pointer(mouseX, mouseY, -1, false, 0);
+            Mouse.hostSet(Mouse.getX(), Mouse.getY(), -1, false, 0);
         } else if ("display".equals(a) && w.length > 2) {
             field_71443_c = Integer.parseInt(w[1]);
             field_71440_d = Integer.parseInt(w[2]);
             ScaledResolution size = new ScaledResolution(field_71474_y, field_71443_c, field_71440_d);
             if (field_71462_r != null) field_71462_r.func_73872_a(this, size.func_78326_a(), size.func_78328_b());
             HostLink.print("display " + w[1] + "x" + w[2] + ", gui " + size.func_78326_a() + "x" + size.func_78328_b());
+        } else if ("call".equals(a) && w.length > 1) {
+            HostLink.call(w[1]);
         } else if ("frame".equals(a)) {
             frame();
         } else if ("show".equals(a)) {
@@ -196,7 +198,7 @@ public class Minecraft {
         try {
             if (field_71462_r != null) field_71462_r.func_73860_n();
             else if (code == field_71474_y.field_74315_B.field_74512_d)
-                func_71373_a(field_71442_b.func_78758_h() ? new GuiContainerCreative(field_71439_g) : new GuiInventory(field_71439_g));
+                func_71373_a(field_71442_b.hostCreative ? new GuiContainerCreative(field_71439_g) : new GuiInventory(field_71439_g));
             else if (code == field_71474_y.field_74316_C.field_74512_d) HostLink.send("drop");
             else if (code >= 2 && code <= 10) {
                 field_71439_g.field_71071_by.field_70461_c = code - 2;

@@ -24,7 +24,7 @@ public final class HostLink {
     /** Outgoing messages; a server message starts with the target player name or "*". Null without a link. */
     public static Consumer<Object[]> out;
     private static Consumer<String> printer;
-    private static String prefix = "[server] ";
+    private static String prefix;
 
     private HostLink() {
     }
@@ -34,9 +34,9 @@ public final class HostLink {
                                           Consumer<String> print) {
         out = link;
         printer = print;
+        prefix = "[server] ";
         if ("server".equals(side)) {
             FMLCommonHandler.setSide(Side.SERVER);
-            print("Starting minecraft server version 1.6.4");
             MinecraftServer server = new MinecraftServer(new File("."));
             loadMods(modJars, Side.SERVER);
             print("Done");
@@ -61,12 +61,26 @@ public final class HostLink {
         }
     }
 
+    /** Console "call CLASS.METHOD": a public static no-argument method, as another mod would call it. */
+    public static void call(String target) {
+        int dot = target.lastIndexOf('.');
+        try {
+            Object result = Class.forName(target.substring(0, dot), true, HostLink.class.getClassLoader())
+                    .getMethod(target.substring(dot + 1)).invoke(null);
+            print("called " + target + (result == null ? "" : " = " + result));
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            Throwable cause = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
+            print("call " + target + " failed: " + cause);
+        }
+    }
+
     public static void send(Object... message) {
         if (out != null) out.accept(message);
     }
 
     public static void print(String line) {
-        String text = prefix + line;
+        boolean server = FMLCommonHandler.instance().getEffectiveSide() == Side.SERVER;
+        String text = (prefix != null ? prefix : server ? "[server] " : "[client] ") + line;
         if (printer != null) printer.accept(text);
         else System.out.println(text);
     }

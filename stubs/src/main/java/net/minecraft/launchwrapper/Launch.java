@@ -5,28 +5,37 @@ package net.minecraft.launchwrapper;
  * java -cp <stubs + libraries> net.minecraft.launchwrapper.Launch [--mod JAR]... [SCRIPT]   (no SCRIPT: stdin)
  * The side loaders see the launcher's class path (system property host.classpath if set, else java.class.path)
  * plus the mod jars. One line = one command; '#' starts a comment. Every printed line names its side:
- * "[server] ...", "[client NAME] ...", "[host] ..."; each input line is echoed as "> line".
+ * "[server] ...", "[client NAME] ...", "[host] ..." (what a side writes to System.out gets its prefix too);
+ * each input line is echoed as "> line". Link messages are delivered after every line.
  *
  * Host:    join NAME | leave NAME | tick [N] | stop (also at the end of the script)
  * Server console (the console is an op):
- *          op NAME | deop NAME | gamemode 0|1 NAME | kill NAME | give NAME ID COUNT [DAMAGE [TAG]]
+ *          op NAME | deop NAME | gamemode 0|1 NAME | kill NAME | give NAME ID COUNT [DAMAGE [TAG]] | say TEXT | list
  *          /COMMAND ARGS (a registered command, e.g. /baubles Bob; the slash may be left out)
  *          balance NAME SITE VAULT (PacketSiteBalance to NAME on baubles_channel, as the site plugin sends it)
- *          say TEXT | list | any command a server-side class put in MinecraftServer.HOST_COMMANDS (e.g. clone)
+ *          call CLASS.METHOD (a public static no-argument method, as another mod would call it)
+ *          clone NAME [TAG] (an NPC's NBT, TAG as below, stored under NAME in the CustomNPCs cloner)
+ *          any command a server-side class put in MinecraftServer.HOST_COMMANDS (first word -> rest of the line)
  *          TAG = ';'-separated key=value: name=Display Name;lore=line 1|line 2;color=16711680 (display/color);
- *          any other key=INT is an int tag at the top (e.g. BigCount=50).
+ *          any other key=VALUE is an int (or string) tag at the top (e.g. BigCount=50).
  * Player:  NAME ACTION, ACTION one of
- *          key KEY (LWJGL name: E, Q, ESCAPE, 1..9, RETURN, BACK, ...) | click X Y [left|right|middle] [shift]
- *          (GUI coordinates) | mouse X Y (move the pointer) | wheel N | type TEXT | chat TEXT | /COMMAND ARGS
- *          | frame | show | tooltip [SLOT|held] | advanced on|off | attr KEY VALUE | setting ID INDEX
- *          (also written "attr NAME KEY VALUE", "setting NAME ID INDEX")
+ *          key KEY (LWJGL name: E, Q, ESCAPE, 1..9, RETURN, BACK, ...) | type TEXT | chat TEXT | /COMMAND ARGS
+ *          | click X Y [left|right|middle] [shift] (GUI coordinates) | click slot N [right] [shift] (the middle of
+ *          container slot N of the open screen) | mouse X Y | wheel DWHEEL (LWJGL, 120 a notch)
+ *          | frame (draw one frame) | show (screen, last frame, container slots, inventory, entities)
+ *          | tooltip [SLOT|held] (no SLOT: the hovered slot) | advanced on|off | display W H (window pixels)
+ *          | attr KEY VALUE (CustomNPCs attribute) | setting ID INDEX (GUIAPI choice) | call CLASS.METHOD
+ *          ("attr NAME KEY VALUE" and "setting NAME ID INDEX" work as well)
  */
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -47,6 +56,8 @@ import java.util.jar.Manifest;
 public class Launch {
     private final List<String> mods;
     private final List<String> output = new ArrayList<String>();
+    private final PrintStream stdout = System.out;
+    private final Map<ClassLoader, String> prefixes = new HashMap<ClassLoader, String>();
     private final ArrayDeque<Object[]> toServer = new ArrayDeque<Object[]>();
     private final Map<String, Side> clients = new LinkedHashMap<String, Side>();
     private Side server;
@@ -83,16 +94,48 @@ public class Launch {
     }
 
     private void run(Iterator<String> lines) {
-        server = new Side();
-        server.inbox = boot(server, "server", null);
-        while (!stopped && lines.hasNext()) {
-            String line = lines.next().trim();
-            if (line.isEmpty() || line.startsWith("#")) continue;
-            print("> " + line);
-            command(line);
-            pump();
+        LineCapture capture = new LineCapture();
+        try {
+            System.setOut(new PrintStream(capture, true, "UTF-8"));
+            server = new Side();
+            server.inbox = boot(server, "server", null);
+            while (!stopped && lines.hasNext()) {
+                String line = lines.next().trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                print("> " + line);
+                try {
+                    command(line);
+                } catch (RuntimeException e) {
+                    error(e);
+                }
+                pump();
+            }
+            if (!stopped) stop();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            capture.line();
+            System.setOut(stdout);
         }
-        if (!stopped) stop();
+    }
+
+    /** What a side prints to System.out is kept too, with the side's prefix (the side is the context loader). */
+    private final class LineCapture extends OutputStream {
+        private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+
+        @Override
+        public void write(int b) {
+            if (b == '\n') line();
+            else buffer.write(b);
+        }
+
+        void line() {
+            if (buffer.size() == 0) return;
+            String text = new String(buffer.toByteArray(), StandardCharsets.UTF_8);
+            buffer.reset();
+            String prefix = prefixes.get(Thread.currentThread().getContextClassLoader());
+            print((prefix == null ? "" : prefix) + (text.endsWith("\r") ? text.substring(0, text.length() - 1) : text));
+        }
     }
 
     private void command(String line) {
@@ -199,6 +242,7 @@ public class Launch {
     @SuppressWarnings("unchecked")
     private Consumer<Object[]> boot(Side side, String kind, String name) {
         String prefix = name == null ? "[server] " : "[client " + name + "] ";
+        if (name == null) print(prefix + "starting the dedicated server");
         List<URL> urls = new ArrayList<URL>();
         String path = System.getProperty("host.classpath", System.getProperty("java.class.path"));
         try {
@@ -209,6 +253,7 @@ public class Launch {
             throw new IllegalStateException(e);
         }
         side.loader = new LaunchClassLoader(urls.toArray(new URL[0]), s -> print(prefix + s));
+        prefixes.put(side.loader, prefix);
         ClassLoader before = Thread.currentThread().getContextClassLoader();
         Thread.currentThread().setContextClassLoader(side.loader);
         try {
@@ -271,6 +316,6 @@ public class Launch {
 
     private void print(String line) {
         output.add(line);
-        System.out.println(line);
+        stdout.println(line);
     }
 }

@@ -42,6 +42,10 @@ public class NBTTagCompound extends NBTBase {
         }
     }
 
+    public boolean func_82582_d() {
+        return tagMap.isEmpty();
+    }
+
     public boolean func_74764_b(String key) {
         return tagMap.containsKey(key);
     }

@@ -43,6 +43,7 @@ import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import noppes.npcs.controllers.CloneController;
 
 public class MinecraftServer implements ICommandSender {
     /** Extra console commands (first word → the rest of the line), e.g. registered by server-side classes. */
@@ -143,8 +144,8 @@ public class MinecraftServer implements ICommandSender {
         else if ("payload".equals(type)) {
             IPacketHandler handler = Loader.packetHandler((String) m[1]);
             if (handler != null) handler.onPacketData(manager, new Packet250CustomPayload((String) m[1], (byte[]) m[2]), player);
-        } else if ("click".equals(type)) click(player, (Integer) m[1], (Integer) m[2], (Integer) m[3], (Integer) m[4], m[5]);
-        else if ("close".equals(type)) player.func_71128_l();
+        } else if ("click".equals(type)) click(player, (Integer) m[1], (Integer) m[2], (Integer) m[3], (Integer) m[4]);
+        else if ("close".equals(type)) player.hostCloseContainer();
         else if ("held".equals(type)) player.field_71071_by.field_70461_c = (Integer) m[1];
         else if ("drop".equals(type)) {
             int slot = player.field_71071_by.field_70461_c;
@@ -156,7 +157,7 @@ public class MinecraftServer implements ICommandSender {
         } else if ("chat".equals(type)) {
             String text = (String) m[1];
             if (text.startsWith("/")) {
-                HostLink.print(name + " issued server command: " + text);
+                HostLink.print(name + " runs " + text);
                 hostCommand(player, text.substring(1));
             } else {
                 HostLink.print("<" + name + "> " + text);
@@ -165,26 +166,16 @@ public class MinecraftServer implements ICommandSender {
         }
     }
 
-    /** A window click as vanilla handles it: run it; if the client predicted the result, send nothing back. */
-    private void click(EntityPlayerMP player, int window, int slot, int button, int mode, Object predicted) {
+    /** A window click: run on the open container, then its changed slots and the cursor go back to the client. */
+    private void click(EntityPlayerMP player, int window, int slot, int button, int mode) {
         if (player.field_71070_bA.field_75152_c != window) return;
-        ItemStack result;
         try {
-            result = player.field_71070_bA.func_75144_a(slot, button, mode, player);
+            player.field_71070_bA.func_75144_a(slot, button, mode, player);
         } catch (RuntimeException e) {
             HostLink.print("window click failed: " + e);
-            result = null;
-            predicted = "resend";
         }
-        if (!(predicted instanceof String) && ItemStack.func_77989_b(HostLink.stack(predicted), result)) {
-            player.field_71137_h = true;
-            player.field_71070_bA.func_75142_b();
-            player.field_71137_h = false;
-        } else {
-            List<ItemStack> stacks = new ArrayList<ItemStack>();
-            for (Object s : player.field_71070_bA.field_75151_b) stacks.add(((net.minecraft.inventory.Slot) s).func_75211_c());
-            player.func_71110_a(player.field_71070_bA, stacks);
-        }
+        player.field_71070_bA.func_75142_b();
+        player.func_71113_k();
     }
 
     /** Runs a registered command ("name args..."), as the dedicated server's command handler does. */
@@ -195,7 +186,7 @@ public class MinecraftServer implements ICommandSender {
             List<?> aliases = c.func_71514_a();
             if (c.func_71517_b().equals(words[0]) || aliases != null && aliases.contains(words[0])) command = c;
         }
-        if (command == null) tell(sender, "Unknown command. Try /help for a list of commands");
+        if (command == null) tell(sender, "Unknown command /" + words[0]);
         else if (!command.func_71519_b(sender)) tell(sender, "You do not have permission to use this command.");
         else {
             try {
@@ -203,7 +194,7 @@ public class MinecraftServer implements ICommandSender {
             } catch (CommandException e) {
                 tell(sender, e.getMessage());
             } catch (RuntimeException e) {
-                tell(sender, "An unknown error occurred while attempting to perform this command");
+                tell(sender, "/" + words[0] + " failed: " + e);
                 HostLink.print("command /" + words[0] + " failed: " + e);
                 e.printStackTrace();
             }
@@ -220,6 +211,13 @@ public class MinecraftServer implements ICommandSender {
         String cmd = w[0];
         Consumer<String> extra = HOST_COMMANDS.get(cmd);
         if (extra != null) extra.accept(line.substring(cmd.length()).trim());
+        else if ("call".equals(cmd) && w.length > 1) HostLink.call(w[1]);
+        else if ("clone".equals(cmd) && w.length > 1) {
+            // As an admin's cloner tool: an NPC's entity NBT stored under a name in the CustomNPCs cloner.
+            String[] parts = line.split("\\s+", 3);
+            CloneController.put(parts[1], tag(parts.length > 2 ? parts[2] : ""));
+            HostLink.print("clone " + parts[1] + " stored");
+        }
         else if ("say".equals(cmd)) config.hostBroadcast("[Server] " + line.substring(3).trim());
         else if ("list".equals(cmd)) {
             List<String> names = new ArrayList<String>();
@@ -234,7 +232,7 @@ public class MinecraftServer implements ICommandSender {
         } else if (Arrays.asList("gamemode", "kill", "give", "balance").contains(cmd) && w.length > 1) {
             int at = "gamemode".equals(cmd) ? 2 : 1;
             EntityPlayerMP player = w.length > at ? config.func_72361_f(w[at]) : null;
-            if (player == null) HostLink.print("That player cannot be found");
+            if (player == null) HostLink.print("no such player online: " + (w.length > at ? w[at] : ""));
             else player(cmd, player, w);
         } else hostCommand(this, line.startsWith("/") ? line.substring(1) : line);
     }
@@ -244,7 +242,7 @@ public class MinecraftServer implements ICommandSender {
             boolean creative = "1".equals(w[1]);
             player.field_71075_bZ.field_75098_d = creative;
             HostLink.send(player.field_71092_bJ, "gamemode", creative ? 1 : 0);
-            HostLink.print("Set " + player.field_71092_bJ + "'s game mode to " + (creative ? "Creative" : "Survival") + " Mode");
+            HostLink.print(player.field_71092_bJ + " plays in " + (creative ? "creative" : "survival") + " mode");
         } else if ("kill".equals(cmd)) {
             if (!MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(player))) {
                 player.field_71071_by.func_70436_m();
@@ -271,7 +269,7 @@ public class MinecraftServer implements ICommandSender {
     private void give(EntityPlayerMP player, String[] w) {
         int id = Integer.parseInt(w[2]);
         if (id < 0 || id >= Item.field_77698_e.length || Item.field_77698_e[id] == null) {
-            HostLink.print("There is no such item with ID " + id);
+            HostLink.print("no item with id " + id);
             return;
         }
         ItemStack stack = new ItemStack(id, Integer.parseInt(w[3]), w.length > 4 ? Integer.parseInt(w[4]) : 0);
@@ -280,7 +278,7 @@ public class MinecraftServer implements ICommandSender {
         if (!player.field_71071_by.func_70441_a(stack) && stack.field_77994_a > 0) player.func_71021_b(stack);
     }
 
-    /** name=Display Name;lore=line 1|line 2;color=16711680;KEY=INT (int tag at the top). */
+    /** name=Display Name;lore=line 1|line 2;color=16711680 (display); any other KEY=VALUE: an int or string tag at the top. */
     static NBTTagCompound tag(String text) {
         NBTTagCompound tag = new NBTTagCompound();
         NBTTagCompound display = new NBTTagCompound();
@@ -295,7 +293,8 @@ public class MinecraftServer implements ICommandSender {
                 NBTTagList lore = new NBTTagList();
                 for (String l : value.split("\\|")) lore.func_74742_a(new NBTTagString("", l));
                 display.func_74782_a("Lore", lore);
-            } else tag.func_74768_a(key, Integer.parseInt(value.trim()));
+            } else if (value.trim().matches("-?\\d+")) tag.func_74768_a(key, Integer.parseInt(value.trim()));
+            else tag.func_74778_a(key, value);
         }
         if (display.func_74764_b("Name") || display.func_74764_b("color") || display.func_74764_b("Lore"))
             tag.func_74766_a("display", display);

@@ -39,7 +39,7 @@ public final class NBTTagCompare {
         final NBTTagCompound cleanB = stripKeys(b, ignoreKeys);
 
         // Two null tags are equal. One null and one non-null are not, even when the other is
-        // empty.
+        // empty; a tag left empty by stripping counts as null (a coin's tag held only BigCount).
         if (cleanA == null && cleanB == null)
             return true;
 
@@ -70,7 +70,7 @@ public final class NBTTagCompare {
             }
         }
 
-        return copy != null ? copy : tag;
+        return copy != null ? (copy.func_82582_d() ? null : copy) : tag;
     }
 
     private static String stripNamePrefix(final String nbtToString) {

@@ -52,16 +52,16 @@ public final class BaubleCommand extends CommandBase {
             return;
         }
         final EntityPlayer entityPlayer = (EntityPlayer) sender;
-        final String form = args.length > 0 ? args[0] : "";
+        final String form = args.length > 0 ? args[0].toLowerCase(Locale.ROOT) : "";
+        final boolean slotForm = form.equals("add") || form.equals("remove");
 
-        if ((form.equalsIgnoreCase("add") || form.equalsIgnoreCase("remove")) && args.length == 2) {
-            changeSlot(entityPlayer, form.equalsIgnoreCase("add"), args[1]);
-        } else if (form.equalsIgnoreCase("whitelist") && args.length == 2
+        if (args.length == 1 && !slotForm && !form.equals("whitelist")) {
+            view(entityPlayer, args[0]);
+        } else if (args.length == 2 && slotForm) {
+            changeSlot(entityPlayer, form.equals("add"), args[1]);
+        } else if (args.length == 2 && form.equals("whitelist")
                 && (args[1].equalsIgnoreCase("add") || args[1].equalsIgnoreCase("remove"))) {
             changeWhitelist(entityPlayer, args[1].equalsIgnoreCase("add"));
-        } else if (args.length == 1 && !form.equalsIgnoreCase("add") && !form.equalsIgnoreCase("remove")
-                && !form.equalsIgnoreCase("whitelist")) {
-            view(entityPlayer, form);
         } else {
             tell(sender, "§cИспользование: " + func_71518_a(sender));
         }

@@ -17,6 +17,7 @@ import ru.velradex.baubles.Baubles;
 import ru.velradex.baubles.commons.guis.baubles.inventory.BaublesInventory;
 import ru.velradex.baubles.commons.handlers.baubles.BaublesStorageProxy;
 import ru.velradex.baubles.commons.registry.Reference;
+import ru.velradex.baubles.server.pets.PetsServer;
 
 /**
  * Server-side storage proxy. Each player's baubles live in baubles/data/&lt;name&gt;.dat as
@@ -40,6 +41,7 @@ public class BaublesStorageProxyServer implements BaublesStorageProxy {
             @NotNull final String name,
             @NotNull final BaublesInventory baublesInv
     ) {
+        PetsServer.onBaublesChanged(name, baublesInv);
         final NBTTagCompound tag = toNBT(baublesInv);
         if (!tag.equals(stored.get(name)))
             write(name, tag);

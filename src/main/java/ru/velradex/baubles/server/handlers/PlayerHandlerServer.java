@@ -25,6 +25,7 @@ import ru.velradex.baubles.commons.packets.packet.PacketInventory;
 import ru.velradex.baubles.commons.util.BackpackConfig;
 import ru.velradex.baubles.commons.util.BackpackContents;
 import ru.velradex.baubles.commons.util.BackpackSize;
+import ru.velradex.baubles.server.pets.PetsServer;
 
 /**
  * Server variant of PlayerHandler. When a player joins a world it loads the player's baubles,
@@ -79,6 +80,7 @@ public final class PlayerHandlerServer extends PlayerHandler implements IPlayerT
 
     @Override
     public void onPlayerLogin(final EntityPlayer player) {
+        PetsServer.onJoin(player);
     }
 
     /**
@@ -88,6 +90,7 @@ public final class PlayerHandlerServer extends PlayerHandler implements IPlayerT
     public void onPlayerLogout(final EntityPlayer player) {
         final String name = Baubles.getEntityPlayerName(player);
         storage.writePlayerBaublesIfItNeeded(name, BaublesHandlerAPI.getBaublesInventory(name));
+        PetsServer.onLeave(player);
     }
 
     @Override

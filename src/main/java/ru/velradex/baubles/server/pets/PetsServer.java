@@ -2,8 +2,8 @@ package ru.velradex.baubles.server.pets;
 
 import cpw.mods.fml.common.network.PacketDispatcher;
 
-import java.io.DataInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
@@ -285,8 +285,8 @@ public final class PetsServer implements PetsNet.Handler {
             if (!each.equals(name)) worn(player, each, wornBy(each));
         }
         String id = wornBy(name);
-        WORN.put(name, id);
-        worn(null, name, id);
+        // The bauble hook may have told everyone already while the join loaded his baubles.
+        if (!id.equals(WORN.put(name, id))) worn(null, name, id);
     }
 
     public static void onLeave(EntityPlayer player) {

@@ -28,7 +28,7 @@ public final class ServerProxy extends CommonProxy {
         MinecraftForge.EVENT_BUS.register(playerHandler);
         GameRegistry.registerPlayerTracker(playerHandler);
         TickRegistry.registerTickHandler(new PlayerBaubleTicker(), Side.SERVER);
-        // Pets (step 6) register their server handlers here.
+        ru.velradex.baubles.commons.pets.Pets.ensure();
     }
 
 }

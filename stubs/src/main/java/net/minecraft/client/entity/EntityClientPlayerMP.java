@@ -10,11 +10,11 @@ import net.minecraft.launchwrapper.HostLink;
 import net.minecraft.world.World;
 
 public class EntityClientPlayerMP extends EntityPlayer {
-    public final Minecraft field_71159_c;
+    public final Minecraft hostMc;
 
     public EntityClientPlayerMP(Minecraft mc, World world, String name) {
         super(world, name);
-        field_71159_c = mc;
+        hostMc = mc;
     }
 
     @Override
@@ -31,14 +31,14 @@ public class EntityClientPlayerMP extends EntityPlayer {
     @Override
     public void func_71053_j() {
         HostLink.send("close", field_71070_bA.field_75152_c);
-        func_92015_f();
+        hostCloseWindow();
     }
 
     /** The window is closed here only (also when the server closes it). */
-    public void func_92015_f() {
+    public void hostCloseWindow() {
         field_71071_by.func_70437_b(null);
         field_71070_bA = field_71069_bz;
-        field_71159_c.func_71373_a(null);
+        hostMc.func_71373_a(null);
     }
 
     /** On the client FML only shows the mod's screen. */
@@ -46,6 +46,6 @@ public class EntityClientPlayerMP extends EntityPlayer {
     public void openGui(Object mod, int guiId, World world, int x, int y, int z) {
         IGuiHandler handler = NetworkRegistry.instance().getGuiHandler(mod);
         Object gui = handler == null ? null : handler.getClientGuiElement(guiId, this, world, x, y, z);
-        if (gui instanceof GuiScreen) field_71159_c.func_71373_a((GuiScreen) gui);
+        if (gui instanceof GuiScreen) hostMc.func_71373_a((GuiScreen) gui);
     }
 }

@@ -36,7 +36,7 @@ public class NetClientHandler extends NetHandler {
     }
 
     public void hostDisconnect() {
-        if (mc.field_71439_g != null) mc.func_71373_a(null);
+        if (mc.field_71462_r != null) mc.func_71373_a(null);
         for (IConnectionHandler h : NetworkRegistry.instance().getConnectionHandlers()) h.connectionClosed(manager);
         HostLink.send("logout");
         mc.field_71439_g = null;
@@ -63,15 +63,15 @@ public class NetClientHandler extends NetHandler {
             Container container = window(player, (Integer) m[1]);
             Object[] stacks = (Object[]) m[2];
             for (int i = 0; container != null && i < stacks.length && i < container.field_75151_b.size(); i++)
-                container.func_75141_a(i, HostLink.stack(stacks[i]));
+                put(container, i, HostLink.stack(stacks[i]));
         } else if ("slot".equals(type)) {
             int window = (Integer) m[1];
             int slot = (Integer) m[2];
             ItemStack stack = HostLink.stack(m[3]);
             Container container = window(player, window);
             if (window == -1) player.field_71071_by.func_70437_b(stack);
-            else if (container != null && slot >= 0 && slot < container.field_75151_b.size()) container.func_75141_a(slot, stack);
-        } else if ("close".equals(type)) player.func_92015_f();
+            else if (container != null && slot >= 0 && slot < container.field_75151_b.size()) put(container, slot, stack);
+        } else if ("close".equals(type)) player.hostCloseWindow();
         else if ("chat".equals(type)) player.func_71035_c((String) m[1]);
         else if ("gamemode".equals(type)) {
             player.field_71075_bZ.field_75098_d = (Integer) m[1] == 1;
@@ -80,8 +80,13 @@ public class NetClientHandler extends NetHandler {
             Entity entity = "item".equals(m[2]) ? new EntityItem(mc.field_71441_e, (Double) m[4], (Double) m[5], (Double) m[6],
                     HostLink.stack(m[3])) : new EntityOtherPlayerMP(mc.field_71441_e, (String) m[3]);
             entity.func_70107_b((Double) m[4], (Double) m[5], (Double) m[6]);
-            mc.field_71441_e.func_73027_a((Integer) m[1], entity);
-        } else if ("remove".equals(type)) mc.field_71441_e.func_73028_b((Integer) m[1]);
+            mc.field_71441_e.hostAdd((Integer) m[1], entity);
+        } else if ("remove".equals(type)) mc.field_71441_e.hostRemove((Integer) m[1]);
+    }
+
+    /** A slot the server sets; one that already shows that very stack is left alone. */
+    private static void put(Container container, int slot, ItemStack stack) {
+        if (!ItemStack.func_77989_b(container.func_75139_a(slot).func_75211_c(), stack)) container.func_75141_a(slot, stack);
     }
 
     private static Container window(EntityClientPlayerMP player, int window) {

@@ -9,15 +9,10 @@ public class PlayerControllerMP {
     /** The game mode the server set (true = creative). */
     public boolean hostCreative;
 
-    /** windowClick: the client's prediction, then the click (with the predicted result) to the server. */
+    /** windowClick: runs on the client's open container, then the click goes to the server. */
     public ItemStack func_78753_a(int windowId, int slot, int button, int mode, EntityPlayer player) {
         ItemStack result = player.field_71070_bA.func_75144_a(slot, button, mode, player);
-        HostLink.send("click", windowId, slot, button, mode, HostLink.bytes(result));
+        HostLink.send("click", windowId, slot, button, mode);
         return result;
-    }
-
-    /** isInCreativeMode. */
-    public boolean func_78758_h() {
-        return hostCreative;
     }
 }

@@ -14,20 +14,17 @@ public class WorldClient extends World {
         super(true);
     }
 
-    /** addEntityToWorld. */
-    public void func_73027_a(int id, Entity entity) {
+    public void hostAdd(int id, Entity entity) {
         func_72838_d(entity);
         entity.field_70157_k = id;
         byId.put(id, entity);
     }
 
-    /** getEntityByID. */
-    public Entity func_73045_a(int id) {
+    public Entity hostEntity(int id) {
         return byId.get(id);
     }
 
-    /** removeEntityFromWorld. */
-    public Entity func_73028_b(int id) {
+    public Entity hostRemove(int id) {
         Entity entity = byId.remove(id);
         if (entity != null) func_72900_e(entity);
         return entity;

@@ -9,24 +9,21 @@ import cpw.mods.fml.common.network.IGuiHandler;
 import cpw.mods.fml.common.network.NetworkRegistry;
 import net.minecraft.inventory.Container;
 import net.minecraft.inventory.ICrafting;
-import net.minecraft.inventory.SlotCrafting;
 import net.minecraft.item.ItemStack;
 import net.minecraft.launchwrapper.HostLink;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.World;
 
 public class EntityPlayerMP extends EntityPlayer implements ICrafting {
-    public final MinecraftServer field_71133_b;
+    public final MinecraftServer hostServer;
     /** Every chat line this player was sent (tests read it). */
     public final List<String> chat = new ArrayList<String>();
-    public int field_71139_cq;
-    /** Set while a window click the client predicted right is applied: slot changes are not sent back. */
-    public boolean field_71137_h;
+    private int windowId;
     private Container listened;
 
     public EntityPlayerMP(MinecraftServer server, World world, String name) {
         super(world, name);
-        field_71133_b = server;
+        hostServer = server;
     }
 
     @Override
@@ -37,7 +34,7 @@ public class EntityPlayerMP extends EntityPlayer implements ICrafting {
 
     @Override
     public boolean func_70003_b(int level, String command) {
-        return field_71133_b.func_71203_ab().func_72353_e(field_71092_bJ);
+        return hostServer.func_71203_ab().func_72353_e(field_71092_bJ);
     }
 
     @Override
@@ -45,12 +42,12 @@ public class EntityPlayerMP extends EntityPlayer implements ICrafting {
         IGuiHandler handler = NetworkRegistry.instance().getGuiHandler(mod);
         Object element = handler == null ? null : handler.getServerGuiElement(guiId, this, world, x, y, z);
         if (!(element instanceof Container)) return;
-        func_71128_l();
-        field_71139_cq = field_71139_cq % 100 + 1;
+        hostCloseContainer();
+        windowId = windowId % 100 + 1;
         Container container = (Container) element;
-        HostLink.send(field_71092_bJ, "open", field_71139_cq, Loader.modId(mod), guiId, x, y, z);
+        HostLink.send(field_71092_bJ, "open", windowId, Loader.modId(mod), guiId, x, y, z);
         field_71070_bA = container;
-        container.field_75152_c = field_71139_cq;
+        container.field_75152_c = windowId;
         container.func_75132_a(this);
     }
 
@@ -58,11 +55,10 @@ public class EntityPlayerMP extends EntityPlayer implements ICrafting {
     @Override
     public void func_71053_j() {
         HostLink.send(field_71092_bJ, "close", field_71070_bA.field_75152_c);
-        func_71128_l();
+        hostCloseContainer();
     }
 
-    /** closeContainer. */
-    public void func_71128_l() {
+    public void hostCloseContainer() {
         field_71070_bA.func_75134_a(this);
         field_71070_bA = field_71069_bz;
     }
@@ -77,13 +73,12 @@ public class EntityPlayerMP extends EntityPlayer implements ICrafting {
 
     @Override
     public void func_71111_a(Container container, int slot, ItemStack stack) {
-        if (container.func_75139_a(slot) instanceof SlotCrafting || field_71137_h) return;
         HostLink.send(field_71092_bJ, "slot", container.field_75152_c, slot, HostLink.bytes(stack));
     }
 
     /** updateHeldItem: the cursor stack. */
     public void func_71113_k() {
-        if (!field_71137_h) HostLink.send(field_71092_bJ, "slot", -1, -1, HostLink.bytes(field_71071_by.func_70445_o()));
+        HostLink.send(field_71092_bJ, "slot", -1, -1, HostLink.bytes(field_71071_by.func_70445_o()));
     }
 
     /** Host: keeps this player listening to its inventory container, then sends what changed in the open one. */

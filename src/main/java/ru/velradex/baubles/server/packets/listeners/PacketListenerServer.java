@@ -1,6 +1,7 @@
 package ru.velradex.baubles.server.packets.listeners;
 
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.entity.player.InventoryPlayer;
 import net.minecraft.item.ItemStack;
 import net.minecraft.server.MinecraftServer;
@@ -179,12 +180,13 @@ public final class PacketListenerServer extends PacketListenerCommon {
 
     /**
      * Saves the player's baubles, keeps the vanilla container cache in step and sends the slot's
-     * new contents back to its owner.
+     * new contents and the cursor back to its owner.
      */
     private static void onBaubleChanged(final @NotNull EntityPlayer entityPlayer, final @NotNull BaubleType baubleType) {
         final ItemStack itemStack = BaublesHandlerAPI._getBaublesInventory(entityPlayer).func_70301_a(baubleType.getSlot());
         BackpackPersist.save(entityPlayer);
         VanillaContainerSync.syncCache(entityPlayer, baubleType, itemStack);
+        updateCursor(entityPlayer);
 
         final PacketInventory packetInventory = new PacketInventory(Baubles.getEntityPlayerName(entityPlayer), baubleType);
         packetInventory.setItemStack(itemStack);
@@ -193,13 +195,23 @@ public final class PacketListenerServer extends PacketListenerCommon {
 
     /**
      * Saves the player's baubles (the backpack's contents live in its stack) and sends the new
-     * contents back to its owner.
+     * contents and the cursor back to its owner.
      */
     private static void onBackpackChanged(final @NotNull EntityPlayer entityPlayer) {
         final ItemStack backpackStack = BaublesHandlerAPI._getBaublesInventory(entityPlayer).func_70301_a(BaubleType.BACKPACK.getSlot());
         BackpackPersist.save(entityPlayer);
         VanillaContainerSync.syncCache(entityPlayer, BaubleType.BACKPACK, backpackStack);
+        updateCursor(entityPlayer);
         PacketSenderAPI.sendPacketToPlayer(entityPlayer, createBackpackSync(Baubles.getEntityPlayerName(entityPlayer), backpackStack));
+    }
+
+    /**
+     * A click runs on the cursor, and the server's result may differ from the client's prediction,
+     * so the cursor is sent as vanilla sends it after a window click (updateHeldItem).
+     */
+    private static void updateCursor(final @NotNull EntityPlayer entityPlayer) {
+        if (entityPlayer instanceof EntityPlayerMP)
+            ((EntityPlayerMP) entityPlayer).func_71113_k();
     }
 
     @NotNull

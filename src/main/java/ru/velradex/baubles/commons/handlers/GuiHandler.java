@@ -10,10 +10,12 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import ru.velradex.baubles.Baubles;
+import ru.velradex.baubles.commons.guis.baubles.containers.ContainerPlayerCoinGuard;
+import ru.velradex.baubles.commons.handlers.baubles.BaubleSlotSync;
 
 /**
- * Id 0 opens the baubles screen on both sides. Id 1 pairs a plain ContainerPlayer on the server
- * with AttributesGui on the client.
+ * Id 0 opens the baubles screen on both sides. Id 1 pairs a ContainerPlayer with the bauble slots
+ * on the server with AttributesGui on the client.
  */
 public final class GuiHandler implements IGuiHandler {
 
@@ -35,7 +37,10 @@ public final class GuiHandler implements IGuiHandler {
                             .newInstance(entityPlayer, (player == null) ? Baubles.getEntityPlayerName(entityPlayer) : player);
                 }
                 case 1: {
-                    ContainerPlayer container = new ContainerPlayer(entityPlayer.field_71071_by, entityPlayer.func_130014_f_().field_72995_K, entityPlayer);
+                    // The client's AttributesGui shows the player's guarded container with the bauble
+                    // slots, so the server's window needs the same slots.
+                    ContainerPlayer container = new ContainerPlayerCoinGuard(entityPlayer.field_71071_by, entityPlayer.func_130014_f_().field_72995_K, entityPlayer);
+                    BaubleSlotSync.ensureAdded(entityPlayer, container);
                     return container;
                 }
             }

@@ -75,13 +75,7 @@ public class BaublesInventory implements IInventory {
             // Taking the whole stack or more empties the slot. Otherwise func_77979_a splits off
             // count items and the rest stays.
             if (stackSize <= count) {
-                Item item = itemStack.func_77973_b();
-
-                if (item instanceof IBauble) {
-                    IBauble bauble = (IBauble) item;
-                    if (entityPlayer != null) bauble.onUnequipped(entityPlayer);
-                }
-
+                // func_70299_a runs onUnequipped for the item it removes.
                 this.func_70299_a(slot, null);
             } else {
                 itemStack = itemStack.func_77979_a(count);

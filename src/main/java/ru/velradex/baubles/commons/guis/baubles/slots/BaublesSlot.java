@@ -71,6 +71,11 @@ public final class BaublesSlot extends Slot {
             ItemStack backpackStack = this.func_75211_c();
             if (backpackStack != null && BackpackContents.hasAnyItems(backpackStack)) return false;
         }
+        // A bauble item decides itself whether it may come off, as canEquip does for going on.
+        final ItemStack stack = this.func_75211_c();
+        if (stack != null && stack.func_77973_b() instanceof IBauble && this.field_75224_c instanceof BaublesInventory
+                && !((IBauble) stack.func_77973_b()).canUnequip(((BaublesInventory) this.field_75224_c).getEntityPlayer()))
+            return false;
         return this.func_75216_d();
     }
     

@@ -17,7 +17,6 @@ import java.util.List;
 
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
-import net.minecraft.inventory.ContainerPlayer;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
@@ -83,7 +82,8 @@ public class PacketListenerServerTest {
         fromClient(alice, new PacketOpenBaublesInventory());
         assertTrue(alice.field_71070_bA instanceof BaublesContainerServer);
         fromClient(alice, new PacketOpenPlayerInventory());
-        assertEquals(ContainerPlayer.class, alice.field_71070_bA.getClass());
+        // GUI 1 has the bauble slots that the client's AttributesGui shows (45-56).
+        assertEquals(57, alice.field_71070_bA.field_75151_b.size());
     }
 
     @Test

@@ -148,6 +148,11 @@ public class Minecraft {
             }
         } else if ("click".equals(a) && w.length > 2) {
             click(w);
+        } else if ("drag".equals(a) && w.length > 4) {
+            // Left button pressed at X Y, moved with it held to X2 Y2, released there.
+            pointer(Integer.parseInt(w[1]), Integer.parseInt(w[2]), 0, true, 0);
+            pointer(Integer.parseInt(w[3]), Integer.parseInt(w[4]), -1, false, 0);
+            pointer(Integer.parseInt(w[3]), Integer.parseInt(w[4]), 0, false, 0);
         } else if ("mouse".equals(a) && w.length > 2) {
             pointer(Integer.parseInt(w[1]), Integer.parseInt(w[2]), -1, false, 0);
         } else if ("wheel".equals(a) && w.length > 1) {

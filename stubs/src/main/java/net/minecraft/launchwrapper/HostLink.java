@@ -45,6 +45,8 @@ public final class HostLink {
         prefix = "[client " + name + "] ";
         FMLCommonHandler.setSide(Side.CLIENT);
         Minecraft mc = new Minecraft(name);
+        // CustomNPCs (beside the mod) registers its NPC entity at client start.
+        noppes.npcs.CustomNpcs.registerEntities();
         loadMods(modJars, Side.CLIENT);
         return mc::hostReceive;
     }

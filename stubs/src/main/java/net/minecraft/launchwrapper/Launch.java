@@ -21,7 +21,8 @@ package net.minecraft.launchwrapper;
  * Player:  NAME ACTION, ACTION one of
  *          key KEY (LWJGL name: E, Q, ESCAPE, 1..9, RETURN, BACK, ...) | type TEXT | chat TEXT | /COMMAND ARGS
  *          | click X Y [left|right|middle] [shift] (GUI coordinates) | click slot N [right] [shift] (the middle of
- *          container slot N of the open screen) | mouse X Y | wheel DWHEEL (LWJGL, 120 a notch)
+ *          container slot N of the open screen) | drag X Y X2 Y2 (left button down at X Y, up at X2 Y2)
+ *          | mouse X Y | wheel DWHEEL (LWJGL, 120 a notch)
  *          | frame (draw one frame) | show (screen, last frame, container slots, inventory, entities)
  *          | tooltip [SLOT|held] (no SLOT: the hovered slot) | advanced on|off | display W H (window pixels)
  *          | attr KEY VALUE (CustomNPCs attribute) | setting ID INDEX (GUIAPI choice) | call CLASS.METHOD

@@ -6,11 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.minecraft.launchwrapper.HostLink;
 import net.minecraft.nbt.NBTTagCompound;
-import net.minecraft.server.MinecraftServer;
-
-import noppes.npcs.entity.EntityCustomNpc;
 
 public final class CloneController {
 
@@ -35,20 +31,5 @@ public final class CloneController {
         NBTTagCompound copy = (NBTTagCompound) nbt.func_74737_b();
         copy.func_74778_a("id", "CustomNpc");
         CLONES.put(name, copy);
-    }
-
-    /** Console "clone NAME [DISPLAY NAME]": stores a new NPC's entity NBT under NAME, as the cloner tool does with an NPC. */
-    public static void console(String rest) {
-        String[] words = rest.trim().split("\\s+", 2);
-        if (words[0].length() == 0) {
-            HostLink.print("Usage: clone NAME [DISPLAY NAME]");
-            return;
-        }
-        EntityCustomNpc npc = new EntityCustomNpc(MinecraftServer.func_71276_C().world);
-        npc.display.name = words.length > 1 ? words[1] : words[0];
-        NBTTagCompound nbt = new NBTTagCompound();
-        npc.func_70109_d(nbt);
-        put(words[0], nbt);
-        HostLink.print("Stored clone " + words[0]);
     }
 }

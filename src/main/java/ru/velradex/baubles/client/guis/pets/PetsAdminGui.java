@@ -400,7 +400,7 @@ public final class PetsAdminGui extends GuiScreen {
             g = 0;
             b = x;
         }
-        return ((int) ((r + m) * 255) << 16) | ((int) ((g + m) * 255) << 8) | (int) ((b + m) * 255);
+        return (Math.round((r + m) * 255) << 16) | (Math.round((g + m) * 255) << 8) | Math.round((b + m) * 255);
     }
 
     /**

@@ -114,6 +114,8 @@ public final class PetsGui extends Canvas {
      * every left click.
      */
     private String asking;
+    /** The order chosen in the sort menu (null: the server's), kept for every list that arrives. */
+    private Comparator<Pet> sorter;
 
     public PetsGui() {
         super(new Empty(), WIDE, HIGH);
@@ -136,9 +138,14 @@ public final class PetsGui extends Canvas {
         pets.clear();
         owned.clear();
         afford.clear();
-        pets.addAll(list);
-        owned.addAll(ownedFlags);
-        afford.addAll(affordFlags);
+        List<Integer> at = new ArrayList<Integer>();
+        for (int i = 0; i < list.size(); i++) at.add(i);
+        if (sorter != null) Collections.sort(at, (a, b) -> sorter.compare(list.get(a), list.get(b)));
+        for (int i : at) {
+            pets.add(list.get(i));
+            owned.add(ownedFlags.get(i));
+            afford.add(affordFlags.get(i));
+        }
         if (picked >= pets.size()) {
             picked = 0;
         }
@@ -558,13 +565,14 @@ public final class PetsGui extends Canvas {
     private void order(boolean byLocation) {
         Pet pet = pet();
         String id = pet == null ? null : pet.id;
-        Collections.sort(pets, new Comparator<Pet>() {
+        sorter = new Comparator<Pet>() {
             @Override
             public int compare(Pet a, Pet b) {
                 return byLocation ? a.location.compareToIgnoreCase(b.location)
                         : a.name.compareToIgnoreCase(b.name);
             }
-        });
+        };
+        Collections.sort(pets, sorter);
         owned.clear();
         afford.clear();
         for (int i = 0; i < pets.size(); i++) {

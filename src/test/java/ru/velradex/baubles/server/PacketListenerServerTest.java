@@ -254,11 +254,7 @@ public class PacketListenerServerTest {
         return sizes.toString();
     }
 
-    /**
-     * A stack whose tag (the whitelisted lore line) stays non-empty once BigCount is removed:
-     * NBTTagCompare tells an empty compound from no tag, so a pinned tagless stack no longer
-     * matches its plain twin.
-     */
+    /** A stack with the lore line that the backpack's whitelist accepts. */
     static ItemStack lored(int id, int size) {
         ItemStack stack = new ItemStack(id, size, 0);
         NBTTagList lore = new NBTTagList();

@@ -122,7 +122,8 @@ public final class BackpackContents {
                 // BigCount is removed because the Count field already holds the full value. A
                 // stack read back therefore carries its count without BigCount.
                 itemTag.func_82580_o(CoinBigCount.TAG);
-                entry.func_74782_a(TAG_NBT, itemTag);
+                // A tag that held only BigCount is not stored, so the item reads back tagless.
+                if (!itemTag.func_82582_d()) entry.func_74782_a(TAG_NBT, itemTag);
             }
             list.func_74742_a(entry);
         }

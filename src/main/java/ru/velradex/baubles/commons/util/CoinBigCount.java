@@ -21,8 +21,11 @@ public final class CoinBigCount {
     public static void clear(
             final @NotNull ItemStack coin
     ) {
-        if (coin.func_77942_o() && coin.func_77978_p().func_74764_b(TAG))
+        if (coin.func_77942_o() && coin.func_77978_p().func_74764_b(TAG)) {
             coin.func_77978_p().func_82580_o(TAG);
+            // A tag that held only the count goes too, so the stack matches its plain twin again.
+            if (coin.func_77978_p().func_82582_d()) coin.func_77982_d(null);
+        }
     }
 
     /**

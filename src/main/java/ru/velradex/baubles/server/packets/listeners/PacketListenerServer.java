@@ -55,6 +55,9 @@ public final class PacketListenerServer extends PacketListenerCommon {
             Baubles.getInstance().openGui(entityPlayer, 0);
         } else if (packet instanceof PacketOpenPlayerInventory) {
             Baubles.getInstance().openGui(entityPlayer, 1);
+            // The client shows GUI 1 over its own player container, which keeps the new window id
+            // after the close; the server's player container takes it too, so later clicks match.
+            entityPlayer.field_71069_bz.field_75152_c = entityPlayer.field_71070_bA.field_75152_c;
         } else if (packet instanceof PacketCoinAction) {
             final PacketCoinAction coinAction = (PacketCoinAction) packet;
             final BaublesSlot slot = getCoinSlot(entityPlayer, coinAction.getBaubleType());

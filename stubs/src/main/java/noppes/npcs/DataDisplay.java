@@ -1,10 +1,9 @@
-// Stand-in for CustomNPCs (noppes.npcs): an NPC's display data (name, title and whether they are shown; 0 = shown, 1 = hidden).
+// Stand-in for CustomNPCs (noppes.npcs): an NPC's display data (name, and whether name and title are shown; 0 = shown, 1 = hidden).
 package noppes.npcs;
 
 public class DataDisplay {
 
     public String name = "Noppes";
-    public String title = "";
     public int showName;
     public int showTitle;
 }

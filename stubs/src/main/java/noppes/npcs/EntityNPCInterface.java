@@ -1,4 +1,4 @@
-// Stand-in for CustomNPCs (noppes.npcs): base NPC entity; keeps only its display data (NBT "Name", "Title", "ShowName", "ShowTitle").
+// Stand-in for CustomNPCs (noppes.npcs): base NPC entity; keeps only its display data (NBT "Name").
 package noppes.npcs;
 
 import net.minecraft.entity.EntityLivingBase;
@@ -20,21 +20,8 @@ public class EntityNPCInterface extends EntityLivingBase {
 
     @Override
     protected void func_70037_a(NBTTagCompound tag) {
-        super.func_70037_a(tag);
         if (tag.func_74764_b("Name")) {
             display.name = tag.func_74779_i("Name");
         }
-        display.title = tag.func_74779_i("Title");
-        display.showName = tag.func_74762_e("ShowName");
-        display.showTitle = tag.func_74762_e("ShowTitle");
-    }
-
-    @Override
-    protected void func_70014_b(NBTTagCompound tag) {
-        super.func_70014_b(tag);
-        tag.func_74778_a("Name", display.name);
-        tag.func_74778_a("Title", display.title);
-        tag.func_74768_a("ShowName", display.showName);
-        tag.func_74768_a("ShowTitle", display.showTitle);
     }
 }

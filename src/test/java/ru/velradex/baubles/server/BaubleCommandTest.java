@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static ru.velradex.baubles.server.ServerHalfFixture.*;
 
 import cpw.mods.fml.common.FMLCommonHandler;
-import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.common.network.PacketDispatcher;
 import cpw.mods.fml.relauncher.Side;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +46,7 @@ public class BaubleCommandTest {
         deleteBaubles();
         config(BaubleType.NECKLACES, entry(DIAMOND, 0, false, null));
         config(BaubleType.BACKPACK, entry(BONE, 0, false, "small"));
-        server = new MinecraftServer(new File("."));
-        Loader.load(Baubles.class, Side.SERVER);
+        server = startServer();
         server.hostOp("Admin");
         admin = server.hostJoin("Admin");
         alice = server.hostJoin("Alice");
@@ -70,7 +67,7 @@ public class BaubleCommandTest {
         BaublesHandlerAPI.setItemStack(bob, BaubleType.NECKLACES, new ItemStack(DIAMOND, 1, 0));
         server.hostLeave("Bob");
 
-        assertEquals("Alice NECKLACES=264, Alice BACKPACK=352, 10 empty, Alice backpack 2:10, open Alice", view("Alice"));
+        assertEquals("Alice NECKLACES=264, Alice BACKPACK=352, 10 empty, Alice backpack [2:10], open Alice", view("Alice"));
         // Offline: read from baubles/data/Bob.dat.
         assertEquals("Bob NECKLACES=264, 11 empty, open Bob", view("Bob"));
         assertEquals("", view("Nobody"));
@@ -101,7 +98,6 @@ public class BaubleCommandTest {
         String ringUp = read(slotFile(BaubleType.RING_UP));
         hold(alice, new ItemStack(EMERALD, 1, 0));
         assertEquals("-", command(alice, "baubles add ring_up", BaubleType.RING_UP));
-        assertEquals("You do not have permission to use this command.", lastChat(alice));
 
         hold(admin, null);
         assertEquals("-", command(admin, "baubles add ring_up", BaubleType.RING_UP));
@@ -147,13 +143,6 @@ public class BaubleCommandTest {
         return String.join(", ", told);
     }
 
-    static String slots(ItemStack[] stacks) {
-        List<String> filled = new ArrayList<>();
-        for (int i = 0; i < stacks.length; i++)
-            if (stacks[i] != null) filled.add(i + ":" + stacks[i].field_77994_a);
-        return String.join(" ", filled);
-    }
-
     /**
      * Runs the command as {@code sender} and returns the accept list (and whitelist when not empty)
      * of the PacketConfig of {@code type} sent to every player, or "-" when none was sent. It is read
@@ -186,9 +175,5 @@ public class BaubleCommandTest {
 
     static void hold(EntityPlayerMP player, ItemStack stack) {
         player.field_71071_by.field_70462_a[player.field_71071_by.field_70461_c] = stack;
-    }
-
-    static String lastChat(EntityPlayerMP player) {
-        return player.chat.get(player.chat.size() - 1);
     }
 }

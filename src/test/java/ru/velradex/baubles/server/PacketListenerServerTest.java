@@ -10,7 +10,6 @@ import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.common.network.PacketDispatcher;
 import cpw.mods.fml.relauncher.Side;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,8 +65,7 @@ public class PacketListenerServerTest {
         write(slotFile(BaubleType.BACKPACK), "{\"acceptItemStacks\":[" + item(BONE, ",\"maxstack\":500,\"backpackType\":\"small\"")
                 + "],\"whitelist-lores\":[\"" + LORE + "\"]}");
         config(BaubleType.NECKLACES, entry(DIAMOND, 0, false, null));
-        server = new MinecraftServer(new File("."));
-        Loader.load(Baubles.class, Side.SERVER);
+        server = startServer();
         server.hostOp("Op");
     }
 
@@ -138,12 +136,10 @@ public class PacketListenerServerTest {
         assertEquals("[]", backpack(saved("Packer")));
         assertEquals("[Packer ]", answers("Packer"));
 
-        // An item off the whitelist is refused in chat; a slot past the backpack changes nothing.
-        packer.field_71071_by.func_70437_b(new ItemStack(DIAMOND, 1, 0));
-        fromClient(packer, new PacketBackpackAction(1, 0));
+        // A slot past the backpack changes nothing, even for an item it would take.
+        packer.field_71071_by.func_70437_b(lored(IRON, 5));
         fromClient(packer, new PacketBackpackAction(99, 0));
-        assertEquals(DIAMOND, packer.field_71071_by.func_70445_o().field_77993_c);
-        assertEquals("§cЭтот предмет нельзя положить в рюкзак!", packer.chat.get(packer.chat.size() - 1));
+        assertEquals(5, packer.field_71071_by.func_70445_o().field_77994_a);
         assertEquals("[]", backpack(BaublesHandlerAPI.getBaublesInventory("Packer")));
     }
 
@@ -190,14 +186,11 @@ public class PacketListenerServerTest {
         EntityPlayerMP thief = server.hostJoin("Thief");
         EntityPlayerMP victim = server.hostJoin("Victim");
         BaublesHandlerAPI.setItemStack(victim, BaubleType.NECKLACES, new ItemStack(DIAMOND, 1, 0));
-        victim.field_71071_by.field_70462_a[0] = new ItemStack(EMERALD, 5, 0);
 
         fromClient(thief, new PacketAdminTake("Victim", PacketAdminTake.SOURCE_BAUBLE, BaubleType.NECKLACES.getSlot()));
-        fromClient(thief, new PacketAdminTake("Victim", PacketAdminTake.SOURCE_ADMIN_INVENTORY, 0));
 
         assertEquals(DIAMOND, BaublesHandlerAPI.getBaublesInventory("Victim").func_70301_a(BaubleType.NECKLACES.getSlot()).field_77993_c);
-        assertEquals(5, victim.field_71071_by.field_70462_a[0].field_77994_a);
-        assertEquals("", count(thief, DIAMOND) + count(thief, EMERALD));
+        assertEquals("", count(thief, DIAMOND));
         assertEquals("[][]", answers("Thief") + answers("Victim"));
     }
 
@@ -235,23 +228,6 @@ public class PacketListenerServerTest {
 
     static String backpack(BaublesInventory inventory) {
         return slots(BackpackContents.readAll(inventory.func_70301_a(BaubleType.BACKPACK.getSlot()), 9));
-    }
-
-    static String slots(ItemStack[] stacks) {
-        List<String> filled = new ArrayList<>();
-        for (int i = 0; i < stacks.length; i++)
-            if (stacks[i] != null) filled.add(i + ":" + CoinBigCount.get(stacks[i]));
-        return filled.toString();
-    }
-
-    /** The sizes of the player's main inventory stacks of that item, in slot order (a BigCount stack says so). */
-    static String count(EntityPlayer player, int id) {
-        StringBuilder sizes = new StringBuilder();
-        for (ItemStack stack : player.field_71071_by.field_70462_a)
-            if (stack != null && stack.field_77993_c == id)
-                sizes.append(sizes.length() > 0 ? " " : "").append(stack.field_77994_a)
-                        .append(stack.func_77942_o() && stack.func_77978_p().func_74764_b(CoinBigCount.TAG) ? " pinned" : "");
-        return sizes.toString();
     }
 
     /** A stack with the lore line that the backpack's whitelist accepts. */

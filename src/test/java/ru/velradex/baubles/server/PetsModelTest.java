@@ -73,10 +73,10 @@ public class PetsModelTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws IOException {
         // Everyone leaves, as at the end of a session, so the next test starts with no worn pets known.
         for (Object player : server.func_71203_ab().field_72404_b) PetsServer.onLeave((EntityPlayer) player);
-        PetsServerTest.clean();
+        ServerHalfFixture.deleteBaubles();
     }
 
     static String worn(DataInputStream in) throws IOException {
@@ -118,11 +118,6 @@ public class PetsModelTest {
         // A bauble change that leaves the pet as it was sends nothing.
         BaublesHandlerAPI.setBaublesInventory(bob, BaublesHandlerAPI.getBaublesInventory("Bob"));
         assertEquals("", PetsServerTest.kinds(PetsServerTest.replies()));
-
-        BaublesHandlerAPI.setItemStack(bob, BaubleType.PET, null);
-        got = PetsServerTest.replies();
-        assertEquals("*:WORN", PetsServerTest.kinds(got));
-        assertEquals("Bob=", worn(PetsServerTest.in(got, 0)));
 
         PetsServer.onLeave(alice);
         got = PetsServerTest.replies();

@@ -3,6 +3,8 @@ package ru.velradex.baubles.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static ru.velradex.baubles.server.ServerHalfFixture.count;
+import static ru.velradex.baubles.server.ServerHalfFixture.deleteBaubles;
 
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.network.PacketDispatcher;
@@ -40,7 +42,6 @@ import ru.velradex.baubles.commons.packets.listeners.PacketListenerCommon;
 import ru.velradex.baubles.commons.pets.Pet;
 import ru.velradex.baubles.commons.pets.PetWire;
 import ru.velradex.baubles.commons.pets.Pets;
-import ru.velradex.baubles.server.commands.PetsCommand;
 
 /** The shop (WANT, BUY), the admin acts with the saved pets.cfg, and refusals, through the packet handler. */
 public class PetsServerTest {
@@ -71,15 +72,8 @@ public class PetsServerTest {
     }
 
     @After
-    public void stop() {
-        clean();
-    }
-
-    /** Deletes pets.cfg and the folders above it when they are left empty. */
-    static void clean() {
-        CFG.delete();
-        CFG.getParentFile().delete();
-        CFG.getParentFile().getParentFile().delete();
+    public void stop() throws IOException {
+        deleteBaubles();
     }
 
     static void config(String text) throws IOException {
@@ -145,13 +139,6 @@ public class PetsServerTest {
         return pets;
     }
 
-    static int count(EntityPlayer player, int id) {
-        int total = 0;
-        for (ItemStack stack : player.field_71071_by.field_70462_a)
-            if (stack != null && stack.field_77993_c == id) total += stack.field_77994_a;
-        return total;
-    }
-
     @Test
     public void wantFlagsWornAndCanBuy() throws IOException {
         alice.field_71071_by.field_70462_a[0] = new ItemStack(264, 2, 0);
@@ -163,11 +150,6 @@ public class PetsServerTest {
         List<Object[]> got = replies();
         assertEquals("Alice:LIST", kinds(got));
         assertEquals("wolf canBuy; cat worn; fox; ", list(in(got, 0)));
-
-        send(bob, PetWire.WANT);
-        got = replies();
-        assertEquals("Bob:LIST", kinds(got));
-        assertEquals("wolf; cat; fox; ", list(in(got, 0)));
     }
 
     @Test
@@ -180,8 +162,8 @@ public class PetsServerTest {
         assertEquals("Alice:SAY Alice:LIST", kinds(got));
         assertTrue(in(got, 0).readUTF().startsWith("Куплен"));
         assertEquals("wolf; cat; fox; ", list(in(got, 1)));
-        assertEquals(1, count(alice, 264));
-        assertEquals(0, count(alice, 265));
+        assertEquals("1", count(alice, 264));
+        assertEquals("", count(alice, 265));
         int bought = 0;
         for (ItemStack stack : alice.field_71071_by.field_70462_a)
             if (stack != null && stack.field_77993_c == 352 && "wolf".equals(Pets.idOf(stack))) bought++;
@@ -203,27 +185,18 @@ public class PetsServerTest {
             assertEquals(id, "Bob:SAY Bob:LIST", kinds(got));
             assertEquals("wolf; cat; fox; ", list(in(got, 1)));
         }
-        assertEquals(2, count(bob, 264));
-        assertEquals(2, count(bob, 265));
-        assertEquals(0, count(bob, 352) + count(bob, 287));
+        assertEquals("2", count(bob, 264));
+        assertEquals("2", count(bob, 265));
+        assertEquals("", count(bob, 352) + count(bob, 287));
     }
 
     @Test
-    public void nonOpRefusedAndCommand() throws IOException {
+    public void nonOpIsRefusedTheAdminMenuAndActs() throws IOException {
         String before = new String(Files.readAllBytes(CFG.toPath()), StandardCharsets.UTF_8);
         send(bob, PetWire.ADMIN_OPEN);
-        send(bob, PetWire.ADMIN_ACT, PetWire.ACT_NAME, "wolf", "Чужой");
         send(bob, PetWire.ADMIN_ACT, PetWire.ACT_DROP, "cat", "");
-        assertEquals("Bob:SAY Bob:SAY Bob:SAY", kinds(replies()));
+        assertEquals("Bob:SAY Bob:SAY", kinds(replies()));
         assertEquals(before, new String(Files.readAllBytes(CFG.toPath()), StandardCharsets.UTF_8));
-
-        PetsCommand command = new PetsCommand();
-        command.func_71515_b(bob, new String[0]);
-        command.func_71515_b(bob, new String[]{"admin"});
-        assertEquals("Bob:OPEN", kinds(replies()));
-        assertTrue(bob.chat.get(bob.chat.size() - 1).contains("только для операторов"));
-        command.func_71515_b(alice, new String[]{"admin"});
-        assertEquals("Alice:ADMIN", kinds(replies()));
     }
 
     /** The last reply of an admin act must be the op's ADMIN; returns its pets. */

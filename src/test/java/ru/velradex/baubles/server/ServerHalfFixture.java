@@ -1,6 +1,8 @@
 package ru.velradex.baubles.server;
 
+import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.common.network.PacketDispatcher;
+import cpw.mods.fml.relauncher.Side;
 
 import java.io.File;
 import java.io.IOException;
@@ -12,32 +14,23 @@ import java.util.List;
 import java.util.stream.Stream;
 
 import net.minecraft.entity.player.EntityPlayer;
-import net.minecraft.item.Item;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.CompressedStreamTools;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.network.packet.Packet250CustomPayload;
+import net.minecraft.server.MinecraftServer;
 
+import ru.velradex.baubles.Baubles;
 import ru.velradex.baubles.api.BaubleType;
-import ru.velradex.baubles.api.IBauble;
 import ru.velradex.baubles.commons.packets.listeners.PacketListenerCommon;
 import ru.velradex.baubles.commons.packets.packet.IPacket;
 import ru.velradex.baubles.commons.registry.Reference;
+import ru.velradex.baubles.commons.util.CoinBigCount;
 
-/** Files, a test bauble and packets for the ServerHalf tests (not a test itself). */
+/** Files, the loaded mod, packets and players for the server tests (not a test itself). */
 final class ServerHalfFixture {
     static final File BAUBLES = new File("baubles");
-
-    /** A test-only bauble of the RING_UP type that records its callbacks. */
-    static final class Ring extends Item implements IBauble {
-        final List<String> calls = new ArrayList<>();
-        Ring(int id) { super(id); }
-        public BaubleType getBaubleType() { return BaubleType.RING_UP; }
-        public void onBaubleTick(EntityPlayer p) { calls.add("tick " + p.func_70005_c_()); }
-        public boolean canEquip(EntityPlayer p) { return true; }
-        public boolean canUnequip(EntityPlayer p) { return true; }
-        public void onUnequipped(EntityPlayer p) { calls.add("unequip " + p.func_70005_c_()); }
-        public void onEquipped(EntityPlayer p) { calls.add("equip " + p.func_70005_c_()); }
-    }
 
     static void deleteBaubles() throws IOException {
         if (!BAUBLES.exists()) return;
@@ -82,6 +75,35 @@ final class ServerHalfFixture {
             if (to.equals(sent[0]) && "baubles_channel".equals(((Packet250CustomPayload) sent[1]).field_73630_a))
                 packets.add(new PacketListenerCommon().readPacket((Packet250CustomPayload) sent[1]));
         return packets;
+    }
+
+    /** A stand-in server with the mod loaded on it, reading the slot configs written before. */
+    static MinecraftServer startServer() {
+        MinecraftServer server = new MinecraftServer(new File("."));
+        Loader.load(Baubles.class, Side.SERVER);
+        return server;
+    }
+
+    /** "slot:amount" of each filled slot (a BigCount stack gives its real amount). */
+    static String slots(ItemStack[] stacks) {
+        List<String> filled = new ArrayList<>();
+        for (int i = 0; i < stacks.length; i++)
+            if (stacks[i] != null) filled.add(i + ":" + CoinBigCount.get(stacks[i]));
+        return filled.toString();
+    }
+
+    /** The sizes of the player's main inventory stacks of that item, in slot order (a BigCount stack says so). */
+    static String count(EntityPlayer player, int id) {
+        StringBuilder sizes = new StringBuilder();
+        for (ItemStack stack : player.field_71071_by.field_70462_a)
+            if (stack != null && stack.field_77993_c == id)
+                sizes.append(sizes.length() > 0 ? " " : "").append(stack.field_77994_a)
+                        .append(stack.func_77942_o() && stack.func_77978_p().func_74764_b(CoinBigCount.TAG) ? " pinned" : "");
+        return sizes.toString();
+    }
+
+    static String lastChat(EntityPlayerMP player) {
+        return player.chat.get(player.chat.size() - 1);
     }
 
     private ServerHalfFixture() {

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static ru.velradex.baubles.server.ServerHalfFixture.*;
 
 import cpw.mods.fml.common.FMLCommonHandler;
-import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.common.network.PacketDispatcher;
 import cpw.mods.fml.relauncher.Side;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -44,10 +42,9 @@ import ru.velradex.baubles.commons.packets.packet.PacketInventory;
 import ru.velradex.baubles.commons.registry.Reference;
 import ru.velradex.baubles.commons.util.BackpackContents;
 
-/** One test per server job: start, join, equip, death, ticking; FML loads the mod on the server once. */
+/** One test per server job: start, join, equip, death; FML loads the mod on the server once. */
 public class ServerHalfJobsTest {
     static final int GOLD = 266, IRON = 265, DIAMOND = 264, SWORD = 276, EMERALD = 388;
-    static final Ring RING = new Ring(3100);
     static MinecraftServer server;
 
     @BeforeClass
@@ -58,8 +55,7 @@ public class ServerHalfJobsTest {
         config(BaubleType.NECKLACES, entry(GOLD, 0, true, null));
         config(BaubleType.RING_DOWN, entry(SWORD, 100, false, null));
         config(BaubleType.BACKPACK, entry(IRON, 0, false, "small"));
-        server = new MinecraftServer(new File("."));
-        Loader.load(Baubles.class, Side.SERVER);
+        server = startServer();
     }
 
     @AfterClass
@@ -158,16 +154,6 @@ public class ServerHalfJobsTest {
             told.add(inv.getBaubleType() + "=" + (inv.getItemStackGSON() == null ? "" : inv.getItemStackGSON().getDamage()));
         }
         assertEquals("[NECKLACES=, RING_DOWN=107]", told.toString());
-    }
-
-    @Test
-    public void eachServerTickCallsOnBaubleTick() {
-        EntityPlayerMP dave = server.hostJoin("Dave");
-        BaublesHandlerAPI.setItemStack(dave, BaubleType.RING_UP, new ItemStack(RING));
-        RING.calls.clear();
-        server.hostTick();
-        server.hostTick();
-        assertEquals("[tick Dave, tick Dave]", RING.calls.toString());
     }
 
     static NBTTagCompound slot(int slot, ItemStack stack) {

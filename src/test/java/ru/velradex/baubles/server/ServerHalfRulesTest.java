@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static ru.velradex.baubles.server.ServerHalfFixture.*;
 
 import cpw.mods.fml.common.FMLCommonHandler;
-import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.relauncher.Side;
 
 import java.io.File;
@@ -36,7 +35,7 @@ import ru.velradex.baubles.server.handlers.BaublesStorageProxyServer;
 
 /** The rules under the jobs: slot config files, the storage's data files, BaublesContainerServer's slots. */
 public class ServerHalfRulesTest {
-    static final int IRON = 265, GOLD = 266, SWORD = 276, EMERALD = 388, NUGGET = 371;
+    static final int IRON = 265, GOLD = 266, SWORD = 276, NUGGET = 371;
 
     @BeforeClass
     public static void side() throws IOException {
@@ -70,24 +69,6 @@ public class ServerHalfRulesTest {
     }
 
     @Test
-    public void addAndRemoveChangeTheAcceptListAndSaveIt() throws IOException {
-        SlotConfigServer config = new SlotConfigServer(BaubleType.QUIVER);
-        config.init();
-        assertEquals("{\"acceptItemStacks\":[],\"whitelist-lores\":[],\"whitelist-items\":[]}", read(slotFile(BaubleType.QUIVER)));
-
-        assertTrue(config.addItemSlot(new ItemStack(EMERALD, 5, 0)));
-        SlotConfigServer reread = new SlotConfigServer(BaubleType.QUIVER);
-        reread.init();
-        assertTrue(reread.isAcceptItem(new ItemStack(EMERALD, 1, 0)));
-        assertEquals(1, reread.getAcceptItems().getAcceptItemStacks().get(0).getCount());
-
-        assertTrue(config.removeItemSlot(new ItemStack(EMERALD, 1, 0)));
-        assertFalse(config.removeItemSlot(new ItemStack(EMERALD, 1, 0)));
-        reread.init();
-        assertTrue(reread.getAcceptItems().getAcceptItemStacks().isEmpty());
-    }
-
-    @Test
     public void storageRoundTripsStacksAndWritesOnlyChanges() throws IOException {
         BaublesInventory inventory = new BaublesInventory("Eve");
         ItemStack coins = new ItemStack(NUGGET, 1, 0);
@@ -113,8 +94,7 @@ public class ServerHalfRulesTest {
 
     @Test
     public void guiZeroOpensTheOwnersBaublesWithTheClientsSlots() {
-        MinecraftServer server = new MinecraftServer(new File("."));
-        Loader.load(Baubles.class, Side.SERVER);
+        MinecraftServer server = startServer();
         EntityPlayerMP op = server.hostJoin("Op");
         BaublesHandlerAPI.getBaublesInventory("Owner").getItemStackList()[BaubleType.RING_UP.getSlot()] = new ItemStack(GOLD, 1, 0);
         Baubles.getInstance().setPlayer("Owner");

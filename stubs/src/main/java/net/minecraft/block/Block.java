@@ -4,10 +4,6 @@ package net.minecraft.block;
 public class Block {
     public static final Block[] field_71973_m = new Block[4096];
 
-    protected Block(int id) {
-        field_71973_m[id] = this;
-    }
-
     public int func_71857_b() {
         return 0;
     }

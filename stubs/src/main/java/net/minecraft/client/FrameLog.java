@@ -12,9 +12,6 @@ public final class FrameLog {
 
     private static final List<String> LINES = new ArrayList<String>();
 
-    private FrameLog() {
-    }
-
     public static void clear() {
         LINES.clear();
     }
@@ -40,11 +37,8 @@ public final class FrameLog {
 
     public static void texture(ResourceLocation r) {
         String id = r.toString();
-        int colon = id.indexOf(':');
-        String domain = colon < 0 ? "minecraft" : id.substring(0, colon);
-        String path = colon < 0 ? id : id.substring(colon + 1);
-        boolean found = FrameLog.class.getClassLoader().getResource("assets/" + domain + "/" + path) != null;
-        LINES.add("texture " + domain + ":" + path + (found ? "" : " MISSING"));
+        boolean found = FrameLog.class.getClassLoader().getResource("assets/" + id.replaceFirst(":", "/")) != null;
+        LINES.add("texture " + id + (found ? "" : " MISSING"));
     }
 
     public static List<String> lines() {

@@ -79,16 +79,20 @@ public class Minecraft {
     /** displayGuiScreen. */
     public void func_71373_a(GuiScreen screen) {
         GuiOpenEvent event = new GuiOpenEvent(screen);
-        if (MinecraftForge.EVENT_BUS.post(event)) return;
+        MinecraftForge.EVENT_BUS.post(event);
         screen = event.gui;
         GuiScreen old = field_71462_r;
         if (old != null && old != screen) old.func_73874_b();
         field_71462_r = screen;
         HostLink.print(screen == null ? "screen closed" : "screen " + screen.getClass().getName());
-        if (screen != null) {
-            ScaledResolution size = new ScaledResolution(field_71474_y, field_71443_c, field_71440_d);
-            screen.func_73872_a(this, size.func_78326_a(), size.func_78328_b());
-        }
+        size(screen);
+    }
+
+    /** The window's scaled size; a given screen is set up at it (setWorldAndResolution). */
+    private ScaledResolution size(GuiScreen screen) {
+        ScaledResolution size = new ScaledResolution(field_71474_y, field_71443_c, field_71440_d);
+        if (screen != null) screen.func_73872_a(this, size.func_78326_a(), size.func_78328_b());
+        return size;
     }
 
     /** Host link inbox: {connect} | {disconnect} | {tick} | {action, line} | {net, message}. */
@@ -114,16 +118,14 @@ public class Minecraft {
     private void frame() {
         FrameLog.clear();
         TickRegistry.tick(Side.CLIENT, TickType.RENDER, true, 0.0F);
-        if (field_71441_e != null && field_71439_g != null) {
-            for (Object o : new ArrayList<Object>(field_71441_e.field_72996_f)) {
-                Entity e = (Entity) o;
-                if (e != field_71439_g)
-                    RenderManager.field_78727_a.func_78719_a(e, e.field_70165_t - field_71439_g.field_70165_t,
-                            e.field_70163_u - field_71439_g.field_70163_u, e.field_70161_v - field_71439_g.field_70161_v,
-                            e.field_70177_z, 0.0F);
-                if (e instanceof EntityPlayer)
-                    MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Specials.Pre((EntityPlayer) e, 0.0F));
-            }
+        for (Object o : new ArrayList<Object>(field_71441_e.field_72996_f)) {
+            Entity e = (Entity) o;
+            if (e != field_71439_g)
+                RenderManager.field_78727_a.func_78719_a(e, e.field_70165_t - field_71439_g.field_70165_t,
+                        e.field_70163_u - field_71439_g.field_70163_u, e.field_70161_v - field_71439_g.field_70161_v,
+                        e.field_70177_z, 0.0F);
+            if (e instanceof EntityPlayer)
+                MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Specials.Pre((EntityPlayer) e, 0.0F));
         }
         if (field_71462_r != null) field_71462_r.func_73863_a(mouseX, mouseY, 0.0F);
         TickRegistry.tick(Side.CLIENT, TickType.RENDER, false, 0.0F);
@@ -161,8 +163,7 @@ public class Minecraft {
         } else if ("display".equals(a) && w.length > 2) {
             field_71443_c = Integer.parseInt(w[1]);
             field_71440_d = Integer.parseInt(w[2]);
-            ScaledResolution size = new ScaledResolution(field_71474_y, field_71443_c, field_71440_d);
-            if (field_71462_r != null) field_71462_r.func_73872_a(this, size.func_78326_a(), size.func_78328_b());
+            ScaledResolution size = size(field_71462_r);
             HostLink.print("display " + w[1] + "x" + w[2] + ", gui " + size.func_78326_a() + "x" + size.func_78328_b());
         } else if ("call".equals(a) && w.length > 1) {
             HostLink.call(w[1]);
@@ -234,18 +235,18 @@ public class Minecraft {
             else if ("middle".equals(w[i])) button = 2;
             else if ("shift".equals(w[i])) shift = true;
         }
-        if (shift) Keyboard.hostSetKeyDown(Keyboard.KEY_LSHIFT, true);
+        if (shift) Keyboard.hostSetKeyDown(Keyboard.KEY_LSHIFT, '\0', true);
         try {
             pointer(x, y, button, true, 0);
             pointer(x, y, button, false, 0);
         } finally {
-            if (shift) Keyboard.hostSetKeyDown(Keyboard.KEY_LSHIFT, false);
+            if (shift) Keyboard.hostSetKeyDown(Keyboard.KEY_LSHIFT, '\0', false);
         }
     }
 
     /** Sets the pointer (GUI coordinates → window pixels) and the mouse event; the open screen handles it. */
     private void pointer(int x, int y, int button, boolean down, int wheel) {
-        ScaledResolution size = new ScaledResolution(field_71474_y, field_71443_c, field_71440_d);
+        ScaledResolution size = size(null);
         int w = size.func_78326_a();
         int h = size.func_78328_b();
         mouseX = x;

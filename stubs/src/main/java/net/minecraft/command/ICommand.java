@@ -1,20 +1,12 @@
 // Stand-in for Minecraft 1.6.4 (net.minecraft.command): a server command.
 package net.minecraft.command;
 
-import java.util.List;
-
-public interface ICommand extends Comparable {
+public interface ICommand {
     String func_71517_b();
 
     String func_71518_a(ICommandSender sender);
 
-    List func_71514_a();
-
     void func_71515_b(ICommandSender sender, String[] args);
 
     boolean func_71519_b(ICommandSender sender);
-
-    List func_71516_a(ICommandSender sender, String[] args);
-
-    boolean func_82358_a(String[] args, int index);
 }

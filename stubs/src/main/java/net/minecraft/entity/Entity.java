@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.6.4 (net.minecraft.entity): base of everything in a world (id, position, rotation, NBT form).
+// Stand-in for Minecraft 1.6.4 (net.minecraft.entity): base of everything in a world (id, position, rotation, read from NBT).
 package net.minecraft.entity;
 
 import net.minecraft.nbt.NBTTagCompound;
@@ -22,15 +22,13 @@ public abstract class Entity {
     public int field_70173_aa;
     public float field_70131_O = 1.8F;
     public float field_70129_M;
-    public boolean field_70128_L;
 
     public Entity(World world) {
         field_70170_p = world;
     }
 
-    protected abstract void func_70037_a(NBTTagCompound tag);
-
-    protected abstract void func_70014_b(NBTTagCompound tag);
+    protected void func_70037_a(NBTTagCompound tag) {
+    }
 
     public void func_70107_b(double x, double y, double z) {
         field_70165_t = x;
@@ -38,23 +36,6 @@ public abstract class Entity {
         field_70161_v = z;
         field_70176_ah = (int) Math.floor(x / 16.0D);
         field_70164_aj = (int) Math.floor(z / 16.0D);
-    }
-
-    public void func_70106_y() {
-        field_70128_L = true;
-    }
-
-    public void func_70109_d(NBTTagCompound tag) {
-        NBTTagList pos = new NBTTagList();
-        pos.func_74742_a(new NBTTagDouble("", field_70165_t));
-        pos.func_74742_a(new NBTTagDouble("", field_70163_u));
-        pos.func_74742_a(new NBTTagDouble("", field_70161_v));
-        tag.func_74782_a("Pos", pos);
-        NBTTagList rotation = new NBTTagList();
-        rotation.func_74742_a(new NBTTagFloat("", field_70177_z));
-        rotation.func_74742_a(new NBTTagFloat("", field_70125_A));
-        tag.func_74782_a("Rotation", rotation);
-        func_70014_b(tag);
     }
 
     public void func_70020_e(NBTTagCompound tag) {

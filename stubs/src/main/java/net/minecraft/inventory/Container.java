@@ -177,9 +177,7 @@ public abstract class Container {
     }
 
     private static boolean sameKind(ItemStack a, ItemStack b) {
-        return a.field_77993_c == b.field_77993_c
-                && (a.func_77973_b() == null || !a.func_77973_b().func_77614_k() || a.func_77960_j() == b.func_77960_j())
-                && ItemStack.func_77970_a(a, b);
+        return a.field_77993_c == b.field_77993_c && ItemStack.func_77970_a(a, b);
     }
 
     protected boolean func_75135_a(ItemStack stack, int start, int end, boolean reverse) {

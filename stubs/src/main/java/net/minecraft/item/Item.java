@@ -4,25 +4,27 @@ package net.minecraft.item;
 public class Item {
     public static Item[] field_77698_e = new Item[32000];
 
-    public static final Item diamond = new Item(8).func_77655_b("diamond");
-    public static final Item ingotIron = new Item(9).func_77655_b("ingotIron");
-    public static final Item ingotGold = new Item(10).func_77655_b("ingotGold");
-    public static final Item swordDiamond = new Item(20).func_77655_b("swordDiamond").func_77625_d(1).func_77656_e(1561);
-    public static final Item stick = new Item(24).func_77655_b("stick");
-    public static final Item silk = new Item(31).func_77655_b("string");
-    public static final Item helmetLeather = new ItemArmor(42, 0).func_77655_b("helmetCloth").func_77656_e(55);
-    public static final Item plateLeather = new ItemArmor(43, 1).func_77655_b("chestplateCloth").func_77656_e(80);
-    public static final Item bootsLeather = new ItemArmor(45, 3).func_77655_b("bootsCloth").func_77656_e(65);
     public static final Item field_77759_aK = new Item(83).func_77655_b("paper");
-    public static final Item bone = new Item(96).func_77655_b("bone");
-    public static final Item goldNugget = new Item(115).func_77655_b("goldNugget");
-    public static final Item emerald = new Item(132).func_77655_b("emerald");
+
+    static {
+        new Item(8).func_77655_b("diamond");
+        new Item(9).func_77655_b("ingotIron");
+        new Item(10).func_77655_b("ingotGold");
+        new Item(20).func_77655_b("swordDiamond").func_77625_d(1).func_77656_e(1561);
+        new Item(24).func_77655_b("stick");
+        new Item(31).func_77655_b("string");
+        new ItemArmor(42, 0).func_77655_b("helmetCloth").func_77656_e(55);
+        new ItemArmor(43, 1).func_77655_b("chestplateCloth").func_77656_e(80);
+        new ItemArmor(45, 3).func_77655_b("bootsCloth").func_77656_e(65);
+        new Item(96).func_77655_b("bone");
+        new Item(115).func_77655_b("goldNugget");
+        new Item(132).func_77655_b("emerald");
+    }
 
     public final int field_77779_bT;
     private String unlocalizedName = "";
     private int maxStackSize = 64;
     private int maxDamage;
-    private boolean hasSubtypes;
 
     public Item(int id) {
         field_77779_bT = 256 + id;
@@ -56,17 +58,8 @@ public class Item {
         return this;
     }
 
-    public Item func_77627_a(boolean subtypes) {
-        hasSubtypes = subtypes;
-        return this;
-    }
-
-    public boolean func_77614_k() {
-        return hasSubtypes;
-    }
-
     public boolean func_77645_m() {
-        return maxDamage > 0 && !hasSubtypes;
+        return maxDamage > 0;
     }
 
     public boolean func_77623_v() {

@@ -16,8 +16,4 @@ public class ItemArmor extends Item {
         NBTTagCompound tag = stack.func_77978_p();
         return tag != null && tag.func_74764_b("display") && tag.func_74775_l("display").func_74764_b("color");
     }
-
-    public int func_82814_b(ItemStack stack) {
-        return func_82816_b_(stack) ? stack.func_77978_p().func_74775_l("display").func_74762_e("color") : 10511680;
-    }
 }

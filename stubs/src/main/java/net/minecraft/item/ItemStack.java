@@ -126,7 +126,7 @@ public final class ItemStack {
             for (int i = 0; i < lore.func_74745_c(); i++)
                 if (lore.func_74743_b(i) instanceof NBTTagString) lines.add(((NBTTagString) lore.func_74743_b(i)).field_74751_a);
         }
-        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines, advanced));
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines));
         return lines;
     }
 

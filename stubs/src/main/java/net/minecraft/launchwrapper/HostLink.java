@@ -17,32 +17,29 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.CompressedStreamTools;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.network.INetworkManager;
 import net.minecraft.server.MinecraftServer;
 
 /** Messages are Object[] of JDK types only (String, Integer, Boolean, Double, byte[], Object[]). */
 public final class HostLink {
     /** Outgoing messages; a server message starts with the target player name or "*". Null without a link. */
     public static Consumer<Object[]> out;
+    /** The network manager each side hands to the mod's handlers. */
+    public static final INetworkManager MANAGER = new INetworkManager() {
+    };
     private static Consumer<String> printer;
-    private static String prefix;
 
-    private HostLink() {
-    }
-
-    /** Called by Launch inside a fresh side loader; returns the side's inbox. */
-    public static Consumer<Object[]> boot(String side, String name, List<String> modJars, Consumer<Object[]> link,
-                                          Consumer<String> print) {
+    /** Called by Launch inside a fresh side loader (name null: the server); returns the side's inbox. */
+    public static Consumer<Object[]> boot(String name, List<String> modJars, Consumer<Object[]> link, Consumer<String> print) {
         out = link;
         printer = print;
-        prefix = "[server] ";
-        if ("server".equals(side)) {
+        if (name == null) {
             FMLCommonHandler.setSide(Side.SERVER);
             MinecraftServer server = new MinecraftServer(new File("."));
             loadMods(modJars, Side.SERVER);
             print("Done");
             return server::hostReceive;
         }
-        prefix = "[client " + name + "] ";
         FMLCommonHandler.setSide(Side.CLIENT);
         Minecraft mc = new Minecraft(name);
         // CustomNPCs (beside the mod) registers its NPC entity at client start.
@@ -80,11 +77,10 @@ public final class HostLink {
         if (out != null) out.accept(message);
     }
 
+    /** A line of this side: to the host (which adds the side's prefix), else to System.out with "[server] " or "[client] ". */
     public static void print(String line) {
-        boolean server = FMLCommonHandler.instance().getEffectiveSide() == Side.SERVER;
-        String text = (prefix != null ? prefix : server ? "[server] " : "[client] ") + line;
-        if (printer != null) printer.accept(text);
-        else System.out.println(text);
+        if (printer != null) printer.accept(line);
+        else System.out.println((FMLCommonHandler.instance().getEffectiveSide() == Side.SERVER ? "[server] " : "[client] ") + line);
     }
 
     public static byte[] bytes(ItemStack stack) {

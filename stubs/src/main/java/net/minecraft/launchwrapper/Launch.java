@@ -15,7 +15,6 @@ package net.minecraft.launchwrapper;
  *          balance NAME SITE VAULT (PacketSiteBalance to NAME on baubles_channel, as the site plugin sends it)
  *          call CLASS.METHOD (a public static no-argument method, as another mod would call it)
  *          clone NAME [TAG] (an NPC's NBT, TAG as below, stored under NAME in the CustomNPCs cloner)
- *          any command a server-side class put in MinecraftServer.HOST_COMMANDS (first word -> rest of the line)
  *          TAG = ';'-separated key=value: name=Display Name;lore=line 1|line 2;color=16711680 (display/color);
  *          any other key=VALUE is an int (or string) tag at the top (e.g. BigCount=50).
  * Player:  NAME ACTION, ACTION one of
@@ -99,7 +98,7 @@ public class Launch {
         try {
             System.setOut(new PrintStream(capture, true, "UTF-8"));
             server = new Side();
-            server.inbox = boot(server, "server", null);
+            server.inbox = boot(server, null);
             while (!stopped && lines.hasNext()) {
                 String line = lines.next().trim();
                 if (line.isEmpty() || line.startsWith("#")) continue;
@@ -161,7 +160,7 @@ public class Launch {
             return;
         }
         Side client = new Side();
-        client.inbox = boot(client, "client", name);
+        client.inbox = boot(client, name);
         if (client.inbox == null) return;
         clients.put(name, client);
         deliver(client, "connect");
@@ -241,9 +240,10 @@ public class Launch {
     }
 
     @SuppressWarnings("unchecked")
-    private Consumer<Object[]> boot(Side side, String kind, String name) {
+    private Consumer<Object[]> boot(Side side, String name) {
         String prefix = name == null ? "[server] " : "[client " + name + "] ";
-        if (name == null) print(prefix + "starting the dedicated server");
+        Consumer<String> printer = s -> print(prefix + s);
+        if (name == null) printer.accept("starting the dedicated server");
         List<URL> urls = new ArrayList<URL>();
         String path = System.getProperty("host.classpath", System.getProperty("java.class.path"));
         try {
@@ -253,17 +253,16 @@ public class Launch {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        side.loader = new LaunchClassLoader(urls.toArray(new URL[0]), s -> print(prefix + s));
+        side.loader = new LaunchClassLoader(urls.toArray(new URL[0]), printer);
         prefixes.put(side.loader, prefix);
         ClassLoader before = Thread.currentThread().getContextClassLoader();
         Thread.currentThread().setContextClassLoader(side.loader);
         try {
-            for (String mod : mods) coremod(side.loader, mod, prefix);
+            for (String mod : mods) coremod(side.loader, mod, printer);
             Consumer<Object[]> link = name == null ? this::fromServer : m -> toServer.add(new Object[]{name, m});
-            Consumer<String> printer = this::print;
             return (Consumer<Object[]>) Class.forName("net.minecraft.launchwrapper.HostLink", true, side.loader)
-                    .getMethod("boot", String.class, String.class, List.class, Consumer.class, Consumer.class)
-                    .invoke(null, kind, name, mods, link, printer);
+                    .getMethod("boot", String.class, List.class, Consumer.class, Consumer.class)
+                    .invoke(null, name, mods, link, printer);
         } catch (Throwable t) {
             error(t);
             return null;
@@ -273,7 +272,7 @@ public class Launch {
     }
 
     /** As FML does for a jar whose manifest names an FMLCorePlugin: create it and register its transformers. */
-    private void coremod(LaunchClassLoader loader, String mod, String prefix) throws Exception {
+    private void coremod(LaunchClassLoader loader, String mod, Consumer<String> printer) throws Exception {
         Manifest manifest = manifest(new File(mod));
         String plugin = manifest == null ? null : manifest.getMainAttributes().getValue("FMLCorePlugin");
         if (plugin == null) return;
@@ -287,7 +286,7 @@ public class Launch {
         String[] transformers = (String[]) type.getMethod("getASMTransformerClass").invoke(instance);
         for (String transformer : transformers == null ? new String[0] : transformers) {
             loader.registerTransformer(transformer);
-            print(prefix + "coremod " + type.getSimpleName() + ": transformer " + transformer);
+            printer.accept("coremod " + type.getSimpleName() + ": transformer " + transformer);
         }
         Map<String, Object> data = new HashMap<String, Object>();
         data.put("runtimeDeobfuscationEnabled", Boolean.FALSE);

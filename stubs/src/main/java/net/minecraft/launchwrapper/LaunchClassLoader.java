@@ -40,10 +40,7 @@ public class LaunchClassLoader extends URLClassLoader {
         if (url == null) throw new ClassNotFoundException(name);
         byte[] bytes;
         try (InputStream in = url.openStream()) {
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[8192];
-            for (int n; (n = in.read(chunk)) > 0; ) buffer.write(chunk, 0, n);
-            bytes = buffer.toByteArray();
+            bytes = readAll(in);
         } catch (IOException e) {
             throw new ClassNotFoundException(name, e);
         }
@@ -60,6 +57,13 @@ public class LaunchClassLoader extends URLClassLoader {
             }
         }
         return defineClass(name, bytes, 0, bytes.length);
+    }
+
+    public static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        for (int n; (n = in.read(chunk)) > 0; ) out.write(chunk, 0, n);
+        return out.toByteArray();
     }
 
     private boolean excluded(String name) {

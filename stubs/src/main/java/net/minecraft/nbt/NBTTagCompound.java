@@ -83,10 +83,6 @@ public class NBTTagCompound extends NBTBase {
         tagMap.put(key, new NBTTagLong(key, value));
     }
 
-    public void func_74776_a(String key, float value) {
-        tagMap.put(key, new NBTTagFloat(key, value));
-    }
-
     public void func_74780_a(String key, double value) {
         tagMap.put(key, new NBTTagDouble(key, value));
     }
@@ -114,11 +110,6 @@ public class NBTTagCompound extends NBTBase {
     public long func_74763_f(String key) {
         NBTBase t = tagMap.get(key);
         return t instanceof NBTTagLong ? ((NBTTagLong) t).data : 0L;
-    }
-
-    public float func_74760_g(String key) {
-        NBTBase t = tagMap.get(key);
-        return t instanceof NBTTagFloat ? ((NBTTagFloat) t).data : 0f;
     }
 
     public double func_74769_h(String key) {

@@ -1,28 +1,18 @@
-// Stand-in for Minecraft 1.6.4 (net.minecraft.potion): potion type registry (name, status icon, duration text).
+// Stand-in for Minecraft 1.6.4 (net.minecraft.potion): potion type registry by id (no potions are registered here).
 package net.minecraft.potion;
 
 public class Potion {
     public static final Potion[] field_76425_a = new Potion[32];
 
-    private final String name;
-    private final int statusIconIndex;
-
-    protected Potion(int id, String name, int statusIconIndex) {
-        this.name = name;
-        this.statusIconIndex = statusIconIndex;
-        field_76425_a[id] = this;
-    }
-
     public boolean func_76400_d() {
-        return statusIconIndex >= 0;
+        return false;
     }
 
     public String func_76393_a() {
-        return name;
+        return "";
     }
 
     public static String func_76389_a(PotionEffect effect) {
-        int seconds = effect.func_76459_b() / 20;
-        return String.format("%d:%02d", seconds / 60, seconds % 60);
+        return "";
     }
 }

@@ -1,26 +1,12 @@
-// Stand-in for Minecraft 1.6.4 (net.minecraft.potion): an active potion effect (id, duration in ticks, amplifier).
+// Stand-in for Minecraft 1.6.4 (net.minecraft.potion): an active potion effect (none exist here: nothing adds effects).
 package net.minecraft.potion;
 
 public class PotionEffect {
-    private final int potionID;
-    private final int duration;
-    private final int amplifier;
-
-    public PotionEffect(int potionID, int duration, int amplifier) {
-        this.potionID = potionID;
-        this.duration = duration;
-        this.amplifier = amplifier;
-    }
-
     public int func_76456_a() {
-        return potionID;
-    }
-
-    public int func_76459_b() {
-        return duration;
+        return 0;
     }
 
     public int func_76458_c() {
-        return amplifier;
+        return 0;
     }
 }

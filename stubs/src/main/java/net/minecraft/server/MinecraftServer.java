@@ -7,16 +7,12 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.Consumer;
 
 import cpw.mods.fml.common.IPlayerTracker;
 import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.common.TickType;
 import cpw.mods.fml.common.network.IConnectionHandler;
-import cpw.mods.fml.common.network.IPacketHandler;
 import cpw.mods.fml.common.network.NetworkRegistry;
 import cpw.mods.fml.common.network.PacketDispatcher;
 import cpw.mods.fml.common.registry.GameRegistry;
@@ -33,7 +29,6 @@ import net.minecraft.launchwrapper.HostLink;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
 import net.minecraft.nbt.NBTTagString;
-import net.minecraft.network.INetworkManager;
 import net.minecraft.network.NetLoginHandler;
 import net.minecraft.network.packet.NetHandler;
 import net.minecraft.network.packet.Packet250CustomPayload;
@@ -46,19 +41,13 @@ import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import noppes.npcs.controllers.CloneController;
 
 public class MinecraftServer implements ICommandSender {
-    /** Extra console commands (first word → the rest of the line), e.g. registered by server-side classes. */
-    public static final Map<String, Consumer<String>> HOST_COMMANDS = new HashMap<String, Consumer<String>>();
     private static MinecraftServer instance;
-    public final File workDir;
     public final WorldServer world;
     private final ServerConfigurationManager config = new ServerConfigurationManager();
-    private final INetworkManager manager = new INetworkManager() {
-    };
     private final NetHandler netHandler = new NetHandler() {
     };
 
     public MinecraftServer(File workDir) {
-        this.workDir = workDir;
         instance = this;
         world = new WorldServer(this);
     }
@@ -73,7 +62,7 @@ public class MinecraftServer implements ICommandSender {
 
     public EntityPlayerMP hostJoin(String name) {
         for (IConnectionHandler h : NetworkRegistry.instance().getConnectionHandlers()) {
-            String refused = h.connectionReceived(new NetLoginHandler(), manager);
+            String refused = h.connectionReceived(new NetLoginHandler(), HostLink.MANAGER);
             if (refused != null) {
                 HostLink.send(name, "kick", refused);
                 return null;
@@ -87,7 +76,7 @@ public class MinecraftServer implements ICommandSender {
         world.func_72838_d(player);
         for (IPlayerTracker tracker : GameRegistry.playerTrackers()) tracker.onPlayerLogin(player);
         for (IConnectionHandler h : NetworkRegistry.instance().getConnectionHandlers())
-            h.playerLoggedIn(player, netHandler, manager);
+            h.playerLoggedIn(player, netHandler, HostLink.MANAGER);
         player.hostUpdate();
         HostLink.print(name + " joined the game");
         return player;
@@ -99,7 +88,7 @@ public class MinecraftServer implements ICommandSender {
         for (IPlayerTracker tracker : GameRegistry.playerTrackers()) tracker.onPlayerLogout(player);
         world.func_72900_e(player);
         config.field_72404_b.remove(player);
-        for (IConnectionHandler h : NetworkRegistry.instance().getConnectionHandlers()) h.connectionClosed(manager);
+        for (IConnectionHandler h : NetworkRegistry.instance().getConnectionHandlers()) h.connectionClosed(HostLink.MANAGER);
         HostLink.print(name + " left the game");
     }
 
@@ -113,8 +102,6 @@ public class MinecraftServer implements ICommandSender {
             TickRegistry.tick(Side.SERVER, TickType.PLAYER, true, player);
             TickRegistry.tick(Side.SERVER, TickType.PLAYER, false, player);
         }
-        TickRegistry.tick(Side.SERVER, TickType.SERVER, true);
-        TickRegistry.tick(Side.SERVER, TickType.SERVER, false);
         for (Object entity : world.field_72996_f) ((Entity) entity).field_70173_aa++;
         for (Object player : players) ((EntityPlayerMP) player).hostUpdate();
     }
@@ -141,10 +128,8 @@ public class MinecraftServer implements ICommandSender {
         if (player == null) return;
         String type = (String) m[0];
         if ("logout".equals(type)) hostLeave(name);
-        else if ("payload".equals(type)) {
-            IPacketHandler handler = Loader.packetHandler((String) m[1]);
-            if (handler != null) handler.onPacketData(manager, new Packet250CustomPayload((String) m[1], (byte[]) m[2]), player);
-        } else if ("click".equals(type)) click(player, (Integer) m[1], (Integer) m[2], (Integer) m[3], (Integer) m[4]);
+        else if ("payload".equals(type)) Loader.receive(m, player);
+        else if ("click".equals(type)) click(player, (Integer) m[1], (Integer) m[2], (Integer) m[3], (Integer) m[4]);
         else if ("close".equals(type)) player.hostCloseContainer();
         else if ("held".equals(type)) player.field_71071_by.field_70461_c = (Integer) m[1];
         else if ("drop".equals(type)) {
@@ -182,10 +167,7 @@ public class MinecraftServer implements ICommandSender {
     public void hostCommand(ICommandSender sender, String line) {
         String[] words = line.trim().split(" ");
         ICommand command = null;
-        for (ICommand c : Loader.commands()) {
-            List<?> aliases = c.func_71514_a();
-            if (c.func_71517_b().equals(words[0]) || aliases != null && aliases.contains(words[0])) command = c;
-        }
+        for (ICommand c : Loader.commands()) if (c.func_71517_b().equals(words[0])) command = c;
         if (command == null) tell(sender, "Unknown command /" + words[0]);
         else if (!command.func_71519_b(sender)) tell(sender, "You do not have permission to use this command.");
         else {
@@ -209,9 +191,7 @@ public class MinecraftServer implements ICommandSender {
     public void hostConsole(String line) {
         String[] w = line.split("\\s+", 6);
         String cmd = w[0];
-        Consumer<String> extra = HOST_COMMANDS.get(cmd);
-        if (extra != null) extra.accept(line.substring(cmd.length()).trim());
-        else if ("call".equals(cmd) && w.length > 1) HostLink.call(w[1]);
+        if ("call".equals(cmd) && w.length > 1) HostLink.call(w[1]);
         else if ("clone".equals(cmd) && w.length > 1) {
             // As an admin's cloner tool: an NPC's entity NBT stored under a name in the CustomNPCs cloner.
             String[] parts = line.split("\\s+", 3);
@@ -240,14 +220,11 @@ public class MinecraftServer implements ICommandSender {
     private void player(String cmd, EntityPlayerMP player, String[] w) {
         if ("gamemode".equals(cmd)) {
             boolean creative = "1".equals(w[1]);
-            player.field_71075_bZ.field_75098_d = creative;
             HostLink.send(player.field_71092_bJ, "gamemode", creative ? 1 : 0);
             HostLink.print(player.field_71092_bJ + " plays in " + (creative ? "creative" : "survival") + " mode");
         } else if ("kill".equals(cmd)) {
-            if (!MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(player))) {
-                player.field_71071_by.func_70436_m();
-                player.func_70606_j(20.0F);
-            }
+            MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(player));
+            player.field_71071_by.func_70436_m();
             HostLink.print(player.field_71092_bJ + " died");
         } else if ("give".equals(cmd) && w.length >= 4) give(player, w);
         else if ("balance".equals(cmd) && w.length >= 4) {

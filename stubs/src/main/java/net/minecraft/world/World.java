@@ -25,25 +25,19 @@ public abstract class World {
         return null;
     }
 
-    public boolean func_72838_d(Entity entity) {
+    public void func_72838_d(Entity entity) {
         entity.field_70157_k = ++nextEntityId;
         entity.field_70170_p = this;
-        boolean player = entity instanceof EntityPlayer;
         field_72996_f.add(entity);
-        if (player) field_73010_i.add(entity);
-        if (MinecraftForge.EVENT_BUS.post(new EntityJoinWorldEvent(entity, this)) && !player) {
-            field_72996_f.remove(entity);
-            return false;
-        }
+        if (entity instanceof EntityPlayer) field_73010_i.add(entity);
+        MinecraftForge.EVENT_BUS.post(new EntityJoinWorldEvent(entity, this));
         onEntityAdded(entity);
-        return true;
     }
 
     protected void onEntityAdded(Entity entity) {
     }
 
     public void func_72900_e(Entity entity) {
-        entity.func_70106_y();
         field_72996_f.remove(entity);
         field_73010_i.remove(entity);
         func_72847_b(entity);

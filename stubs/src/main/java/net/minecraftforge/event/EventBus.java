@@ -36,7 +36,6 @@ public class EventBus {
 
     public boolean post(Event event) {
         for (Listener l : new ArrayList<Listener>(listeners)) {
-            if (event.isCanceled()) break;
             if (!l.method.getParameterTypes()[0].isInstance(event)) continue;
             try {
                 l.method.invoke(l.target, event);
@@ -49,6 +48,6 @@ public class EventBus {
                 throw new RuntimeException(e);
             }
         }
-        return event.isCanceled();
+        return false;
     }
 }

@@ -12,9 +12,6 @@ public final class CloneController {
 
     private static final Map<String, NBTTagCompound> CLONES = new LinkedHashMap<String, NBTTagCompound>();
 
-    private CloneController() {
-    }
-
     /** Names of the stored clones, in the order they were first stored. */
     public static synchronized List<String> names() {
         return new ArrayList<String>(CLONES.keySet());

@@ -75,11 +75,6 @@ public class Keyboard {
         return eventKeyState;
     }
 
-    /** Host: a key goes down or up (also the next key event, with no character). */
-    public static void hostSetKeyDown(int key, boolean down) {
-        hostSetKeyDown(key, '\0', down);
-    }
-
     /** Host: a key goes down or up with the character it types (also the next key event). */
     public static void hostSetKeyDown(int key, char c, boolean down) {
         DOWN[key] = down;

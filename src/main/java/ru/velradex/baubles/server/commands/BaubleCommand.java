@@ -17,21 +17,17 @@ import ru.velradex.baubles.api.BaublesHandlerAPI;
 import ru.velradex.baubles.api.PacketSenderAPI;
 import ru.velradex.baubles.commons.configurations.SlotConfig;
 import ru.velradex.baubles.commons.guis.baubles.inventory.BaublesInventory;
-import ru.velradex.baubles.commons.packets.packet.PacketBackpackSync;
 import ru.velradex.baubles.commons.packets.packet.PacketConfig;
-import ru.velradex.baubles.commons.packets.packet.PacketInventory;
 import ru.velradex.baubles.commons.packets.packet.PacketOpenBaublesInventory;
 import ru.velradex.baubles.commons.registry.Reference;
-import ru.velradex.baubles.commons.util.BackpackConfig;
-import ru.velradex.baubles.commons.util.BackpackContents;
-import ru.velradex.baubles.commons.util.BackpackSize;
 import ru.velradex.baubles.server.handlers.BaublesStorageProxyServer;
+import ru.velradex.baubles.server.handlers.PlayerHandlerServer;
 
 /**
  * /baubles &lt;игрок&gt; — просмотр бижутерии игрока (BaublesAdminGui на клиенте оператора);
  * /baubles add|remove &lt;тип&gt; — предмет в руке в список слота или из него;
  * /baubles whitelist add|remove — предмет в руке в белый список рюкзака или из него.
- * Only ops may use it: CommandBase asks the sender (a player answers whether it is opped).
+ * Only ops may use it (CommandBase's own check).
  */
 public final class BaubleCommand extends CommandBase {
 
@@ -68,8 +64,8 @@ public final class BaubleCommand extends CommandBase {
     }
 
     /**
-     * Sends the op every bauble slot and the backpack of the target (owner = the target), then asks
-     * the op's client to open BaublesAdminGui. An offline target is read from the data file.
+     * Sends the op the target's baubles, then asks the op's client to open BaublesAdminGui. An
+     * offline target is read from the data file.
      */
     private static void view(final @NotNull EntityPlayer admin, final @NotNull String name) {
         final EntityPlayer target = MinecraftServer.func_71276_C().func_71203_ab().func_72361_f(name);
@@ -82,19 +78,7 @@ public final class BaubleCommand extends CommandBase {
         final BaublesInventory baublesInventory = target != null
                 ? BaublesHandlerAPI._getBaublesInventory(target)
                 : ((BaublesStorageProxyServer) Baubles.baublesStorageProxy).readPlayerBaubles(name);
-
-        for (final BaubleType baubleType : BaubleType.values()) {
-            final PacketInventory packetInventory = new PacketInventory(owner, baubleType);
-            packetInventory.setItemStack(baublesInventory.func_70301_a(baubleType.getSlot()));
-            PacketSenderAPI.sendPacketToPlayer(admin, packetInventory);
-        }
-
-        final ItemStack backpackStack = baublesInventory.func_70301_a(BaubleType.BACKPACK.getSlot());
-        final BackpackSize size = BackpackConfig.getSize(backpackStack);
-        if (size != null)
-            PacketSenderAPI.sendPacketToPlayer(admin,
-                    new PacketBackpackSync(owner, BackpackContents.readAll(backpackStack, size.getSlotCount())));
-
+        PlayerHandlerServer.sendBaubles(admin, owner, baublesInventory);
         PacketSenderAPI.sendPacketToPlayer(admin, new PacketOpenBaublesInventory(owner));
     }
 
@@ -127,9 +111,7 @@ public final class BaubleCommand extends CommandBase {
         }
 
         PacketSenderAPI.sendPacketToAllPlayers(new PacketConfig(baubleType));
-        tell(admin, add
-                ? "§aПредмет " + itemStack.func_82833_r() + " добавлен в слот " + slot + "."
-                : "§aПредмет " + itemStack.func_82833_r() + " убран из слота " + slot + ".");
+        tell(admin, "§aПредмет " + itemStack.func_82833_r() + (add ? " добавлен в слот " : " убран из слота ") + slot + ".");
     }
 
     /**
@@ -152,9 +134,8 @@ public final class BaubleCommand extends CommandBase {
 
         slotConfig.save();
         PacketSenderAPI.sendPacketToAllPlayers(new PacketConfig(BaubleType.BACKPACK));
-        tell(admin, add
-                ? "§aПредмет " + itemStack.func_82833_r() + " добавлен в белый список рюкзака."
-                : "§aПредмет " + itemStack.func_82833_r() + " убран из белого списка рюкзака.");
+        tell(admin, "§aПредмет " + itemStack.func_82833_r()
+                + (add ? " добавлен в белый список рюкзака." : " убран из белого списка рюкзака."));
     }
 
     private static ItemStack heldItem(final @NotNull EntityPlayer entityPlayer) {

@@ -17,10 +17,10 @@ import ru.velradex.baubles.api.BaublesHandlerAPI;
 import ru.velradex.baubles.api.PacketSenderAPI;
 import ru.velradex.baubles.commons.configurations.SlotConfig;
 import ru.velradex.baubles.commons.gson.ItemStackGSON;
-import ru.velradex.baubles.commons.packets.packet.PacketInventory;
 import ru.velradex.baubles.commons.registry.Reference;
 import ru.velradex.baubles.commons.util.BackpackPersist;
 import ru.velradex.baubles.commons.util.VanillaContainerSync;
+import ru.velradex.baubles.server.handlers.PlayerHandlerServer;
 import ru.velradex.simplegson.SimpleGsonFile;
 import ru.velradex.simplegson.streams.FileReaderStream;
 
@@ -74,7 +74,7 @@ public final class SlotConfigServer extends SlotConfig {
     public void save() {
         final File file = gsonFile.getFile();
         final File dir = file.getParentFile();
-        if (dir != null && !dir.isDirectory() && !dir.mkdirs())
+        if (!dir.isDirectory() && !dir.mkdirs())
             Baubles.error("Cannot create " + dir);
 
         try (final Writer writer = new FileWriter(file)) {
@@ -127,8 +127,7 @@ public final class SlotConfigServer extends SlotConfig {
         }
 
         VanillaContainerSync.syncCache(entityPlayer, baubleType, worn);
-        final PacketInventory packet = new PacketInventory(Baubles.getEntityPlayerName(entityPlayer), baubleType);
-        packet.setItemStack(worn);
-        PacketSenderAPI.sendPacketToPlayer(entityPlayer, packet);
+        PacketSenderAPI.sendPacketToPlayer(entityPlayer,
+                PlayerHandlerServer.inventoryPacket(Baubles.getEntityPlayerName(entityPlayer), baubleType, worn));
     }
 }

@@ -108,7 +108,7 @@ public class BaublesStorageProxyServer implements BaublesStorageProxy {
     private void write(@NotNull final String name, @NotNull final NBTTagCompound tag) {
         final File file = Reference.getDataFile(name);
         final File dir = file.getParentFile();
-        if (dir != null && !dir.isDirectory() && !dir.mkdirs())
+        if (!dir.isDirectory() && !dir.mkdirs())
             Baubles.error("Cannot create " + dir);
 
         try {

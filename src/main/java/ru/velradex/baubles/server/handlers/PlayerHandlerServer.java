@@ -2,8 +2,6 @@ package ru.velradex.baubles.server.handlers;
 
 import cpw.mods.fml.common.IPlayerTracker;
 
-import lombok.AllArgsConstructor;
-
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
@@ -11,6 +9,7 @@ import net.minecraftforge.event.ForgeSubscribe;
 import net.minecraftforge.event.entity.EntityJoinWorldEvent;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import ru.velradex.baubles.Baubles;
 import ru.velradex.baubles.api.BaubleType;
@@ -32,15 +31,11 @@ import ru.velradex.baubles.server.pets.PetsServer;
  * prepares the player's container as PlayerHandlerClient does, and sends the player what the
  * client needs. As the player tracker it writes the baubles once more when the player leaves.
  */
-@AllArgsConstructor
 public final class PlayerHandlerServer extends PlayerHandler implements IPlayerTracker {
-    @NotNull
-    private final BaublesStorageProxyServer storage;
 
     /**
      * Loads the player's baubles from the data file, adds the bauble slots to the player's
-     * container (window slots 45–56, as on the client), then sends every slot config, every bauble
-     * slot and the equipped backpack's contents.
+     * container (window slots 45–56, as on the client), then sends every slot config and the baubles.
      */
     @Override
     @ForgeSubscribe
@@ -52,7 +47,7 @@ public final class PlayerHandlerServer extends PlayerHandler implements IPlayerT
         final EntityPlayer player = (EntityPlayer) entity;
         final String name = Baubles.getEntityPlayerName(player);
         // Loaded before the slots are added, so the slots hold the loaded inventory.
-        final BaublesInventory baublesInventory = storage.readPlayerBaubles(name);
+        final BaublesInventory baublesInventory = ((BaublesStorageProxyServer) Baubles.baublesStorageProxy).readPlayerBaubles(name);
         BaublesHandlerAPI.setBaublesInventory(name, baublesInventory);
 
         BaubleSlotSync.replaceContainerIfNeeded(player);
@@ -63,19 +58,29 @@ public final class PlayerHandlerServer extends PlayerHandler implements IPlayerT
             if (baubleType.getSlotConfig() != null)
                 PacketSenderAPI.sendPacketToPlayer(player, new PacketConfig(baubleType));
 
-        // Empty slots are sent too, so the client drops whatever it held before.
-        for (final BaubleType baubleType : BaubleSlotSync.SLOT_TYPES) {
-            final PacketInventory packet = new PacketInventory(name, baubleType);
-            packet.setItemStack(baublesInventory.func_70301_a(baubleType.getSlot()));
-            PacketSenderAPI.sendPacketToPlayer(player, packet);
-        }
+        sendBaubles(player, name, baublesInventory);
+    }
 
-        // PacketInventory does not carry a backpack's contents, so they follow on their own.
+    /**
+     * Sends every bauble slot of the owner, empty ones too so the client drops what it held, then
+     * the equipped backpack's contents, which PacketInventory does not carry.
+     */
+    public static void sendBaubles(final @NotNull EntityPlayer to, final @NotNull String owner, final @NotNull BaublesInventory baublesInventory) {
+        for (final BaubleType baubleType : BaubleSlotSync.SLOT_TYPES)
+            PacketSenderAPI.sendPacketToPlayer(to, inventoryPacket(owner, baubleType, baublesInventory.func_70301_a(baubleType.getSlot())));
+
         final ItemStack backpack = baublesInventory.func_70301_a(BaubleType.BACKPACK.getSlot());
         final BackpackSize size = BackpackConfig.getSize(backpack);
         if (size != null)
-            PacketSenderAPI.sendPacketToPlayer(player,
-                    new PacketBackpackSync(name, BackpackContents.readAll(backpack, size.getSlotCount())));
+            PacketSenderAPI.sendPacketToPlayer(to,
+                    new PacketBackpackSync(owner, BackpackContents.readAll(backpack, size.getSlotCount())));
+    }
+
+    @NotNull
+    public static PacketInventory inventoryPacket(final @NotNull String owner, final @NotNull BaubleType baubleType, final @Nullable ItemStack itemStack) {
+        final PacketInventory packet = new PacketInventory(owner, baubleType);
+        packet.setItemStack(itemStack);
+        return packet;
     }
 
     @Override
@@ -89,7 +94,7 @@ public final class PlayerHandlerServer extends PlayerHandler implements IPlayerT
     @Override
     public void onPlayerLogout(final EntityPlayer player) {
         final String name = Baubles.getEntityPlayerName(player);
-        storage.writePlayerBaublesIfItNeeded(name, BaublesHandlerAPI.getBaublesInventory(name));
+        Baubles.baublesStorageProxy.writePlayerBaublesIfItNeeded(name, BaublesHandlerAPI.getBaublesInventory(name));
         PetsServer.onLeave(player);
     }
 

@@ -7,7 +7,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -280,13 +279,12 @@ public final class PetsServer implements PetsNet.Handler {
     public static void onJoin(EntityPlayer player) {
         String name = player.func_70005_c_();
         models(player);
-        for (Object other : online()) {
+        for (Object other : MinecraftServer.func_71276_C().func_71203_ab().field_72404_b) {
             String each = ((EntityPlayer) other).func_70005_c_();
             if (!each.equals(name)) worn(player, each, wornBy(each));
         }
-        String id = wornBy(name);
         // The bauble hook may have told everyone already while the join loaded his baubles.
-        if (!id.equals(WORN.put(name, id))) worn(null, name, id);
+        onBaublesChanged(name, BaublesHandlerAPI.getBaubleHandler().getPlayerBaubles().get(name));
     }
 
     public static void onLeave(EntityPlayer player) {
@@ -306,11 +304,6 @@ public final class PetsServer implements PetsNet.Handler {
         if (id == null) id = "";
         if (id.equals(WORN.put(name, id))) return;
         worn(null, name, id);
-    }
-
-    private static List<?> online() {
-        MinecraftServer server = MinecraftServer.func_71276_C();
-        return server == null ? Collections.emptyList() : server.func_71203_ab().field_72404_b;
     }
 
     // -- отправка --

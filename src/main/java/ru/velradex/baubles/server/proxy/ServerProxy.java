@@ -8,6 +8,7 @@ import net.minecraftforge.common.MinecraftForge;
 
 import ru.velradex.baubles.Baubles;
 import ru.velradex.baubles.commons.handlers.tickers.PlayerBaubleTicker;
+import ru.velradex.baubles.commons.pets.Pets;
 import ru.velradex.baubles.commons.proxy.CommonProxy;
 import ru.velradex.baubles.server.handlers.BaublesStorageProxyServer;
 import ru.velradex.baubles.server.handlers.PlayerHandlerServer;
@@ -21,14 +22,13 @@ public final class ServerProxy extends CommonProxy {
     @Override
     public void preInit() {
         super.preInit();
-        final BaublesStorageProxyServer storage = new BaublesStorageProxyServer();
-        Baubles.setBaublesStorageProxy(storage);
-        // One handler serves both the Forge bus (death, join) and the player tracker (leave).
-        final PlayerHandlerServer playerHandler = new PlayerHandlerServer(storage);
+        Baubles.setBaublesStorageProxy(new BaublesStorageProxyServer());
+        // One handler serves both the Forge bus (death, join) and the player tracker (login, leave).
+        final PlayerHandlerServer playerHandler = new PlayerHandlerServer();
         MinecraftForge.EVENT_BUS.register(playerHandler);
         GameRegistry.registerPlayerTracker(playerHandler);
         TickRegistry.registerTickHandler(new PlayerBaubleTicker(), Side.SERVER);
-        ru.velradex.baubles.commons.pets.Pets.ensure();
+        Pets.ensure();
     }
 
 }

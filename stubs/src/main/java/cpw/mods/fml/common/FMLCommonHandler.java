@@ -2,7 +2,6 @@
 package cpw.mods.fml.common;
 
 import cpw.mods.fml.relauncher.Side;
-import net.minecraft.server.MinecraftServer;
 
 public class FMLCommonHandler {
     private static final FMLCommonHandler INSTANCE = new FMLCommonHandler();
@@ -19,13 +18,5 @@ public class FMLCommonHandler {
 
     public Side getEffectiveSide() {
         return side;
-    }
-
-    public Side getSide() {
-        return side;
-    }
-
-    public MinecraftServer getMinecraftServerInstance() {
-        return MinecraftServer.func_71276_C();
     }
 }

@@ -27,24 +27,17 @@ import cpw.mods.fml.common.event.FMLPreInitializationEvent;
 import cpw.mods.fml.common.event.FMLServerStartingEvent;
 import cpw.mods.fml.common.network.IPacketHandler;
 import cpw.mods.fml.common.network.NetworkMod;
+import cpw.mods.fml.common.network.Player;
 import cpw.mods.fml.relauncher.Side;
 import net.minecraft.command.ICommand;
 import net.minecraft.launchwrapper.HostLink;
+import net.minecraft.launchwrapper.LaunchClassLoader;
+import net.minecraft.network.packet.Packet250CustomPayload;
 
 public class Loader {
-    private static final Loader INSTANCE = new Loader();
     private static final Map<String, Object> MODS = new LinkedHashMap<String, Object>();
     private static final Map<String, IPacketHandler> CHANNELS = new LinkedHashMap<String, IPacketHandler>();
     private static final List<ICommand> COMMANDS = new ArrayList<ICommand>();
-    private static IPacketHandler lastHandler;
-
-    public static Loader instance() {
-        return INSTANCE;
-    }
-
-    public static boolean isModLoaded(String modid) {
-        return MODS.containsKey(modid);
-    }
 
     /** In-process: load one @Mod class on the given side and run its lifecycle. */
     public static Object load(Class<?> modClass, Side side) {
@@ -100,7 +93,6 @@ public class Loader {
         NetworkMod network = type.getAnnotation(NetworkMod.class);
         if (network != null) {
             IPacketHandler handler = network.packetHandler().getConstructor().newInstance();
-            lastHandler = handler;
             for (String channel : network.channels()) CHANNELS.put(channel, handler);
         }
         HostLink.print("loaded mod " + mod.modid() + " " + mod.version());
@@ -142,7 +134,7 @@ public class Loader {
             for (JarEntry entry : entries) {
                 if (!entry.getName().endsWith(".class")) continue;
                 try (InputStream in = jar.getInputStream(entry)) {
-                    if (contains(readAll(in), marker)) names.add(className(entry.getName()));
+                    if (contains(LaunchClassLoader.readAll(in), marker)) names.add(className(entry.getName()));
                 }
             }
         }
@@ -153,13 +145,6 @@ public class Loader {
         return path.substring(0, path.length() - ".class".length()).replace('\\', '/').replace('/', '.');
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        for (int n; (n = in.read(chunk)) > 0; ) out.write(chunk, 0, n);
-        return out.toByteArray();
-    }
-
     private static boolean contains(byte[] data, byte[] marker) {
         outer:
         for (int i = 0; i + marker.length <= data.length; i++) {
@@ -168,10 +153,6 @@ public class Loader {
             return true;
         }
         return false;
-    }
-
-    public static List<Object> mods() {
-        return new ArrayList<Object>(MODS.values());
     }
 
     public static Object modInstance(String modid) {
@@ -188,12 +169,13 @@ public class Loader {
         return COMMANDS;
     }
 
-    /** The packet handler of the (last) loaded @NetworkMod. */
-    public static IPacketHandler packetHandler() {
-        return lastHandler;
-    }
-
     public static IPacketHandler packetHandler(String channel) {
         return CHANNELS.get(channel);
+    }
+
+    /** A link message {payload, channel, bytes} to the channel's packet handler, as from the other side. */
+    public static void receive(Object[] m, Player player) {
+        IPacketHandler handler = packetHandler((String) m[1]);
+        if (handler != null) handler.onPacketData(HostLink.MANAGER, new Packet250CustomPayload((String) m[1], (byte[]) m[2]), player);
     }
 }

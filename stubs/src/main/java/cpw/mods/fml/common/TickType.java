@@ -2,5 +2,5 @@
 package cpw.mods.fml.common;
 
 public enum TickType {
-    RENDER, CLIENT, PLAYER, SERVER
+    RENDER, CLIENT, PLAYER
 }

@@ -22,20 +22,10 @@ public class EntityClientPlayerMP extends EntityPlayer {
         HostLink.print("chat: " + message);
     }
 
-    @Override
-    public boolean func_70003_b(int level, String command) {
-        return level <= 0;
-    }
-
     /** closeScreen: the server closes the window too. */
     @Override
     public void func_71053_j() {
         HostLink.send("close", field_71070_bA.field_75152_c);
-        hostCloseWindow();
-    }
-
-    /** The window is closed here only (also when the server closes it). */
-    public void hostCloseWindow() {
         field_71071_by.func_70437_b(null);
         field_71070_bA = field_71069_bz;
         hostMc.func_71373_a(null);

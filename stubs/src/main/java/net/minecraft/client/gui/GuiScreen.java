@@ -49,9 +49,6 @@ public class GuiScreen extends Gui {
         for (int i = 0; i < field_73887_h.size(); i++) {
             GuiButton b = (GuiButton) field_73887_h.get(i);
             if (b.func_73736_c(field_73882_e, x, y)) {
-                if (field_73882_e.field_71416_A != null) {
-                    field_73882_e.field_71416_A.func_77366_a("random.click", 1.0F, 1.0F);
-                }
                 func_73875_a(b);
             }
         }
@@ -100,6 +97,5 @@ public class GuiScreen extends Gui {
     }
 
     public void func_73873_v_() {
-        func_73733_a(0, 0, field_73880_f, field_73881_g, 0xC0101010, 0xD0101010);
     }
 }

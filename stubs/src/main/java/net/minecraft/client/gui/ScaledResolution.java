@@ -11,9 +11,8 @@ public class ScaledResolution {
     private final double scaledHeightD;
 
     public ScaledResolution(GameSettings settings, int displayWidth, int displayHeight) {
-        int limit = settings.field_74335_Z == 0 ? 1000 : settings.field_74335_Z;
         int factor = 1;
-        while (factor < limit && displayWidth / (factor + 1) >= 320 && displayHeight / (factor + 1) >= 240) {
+        while (factor < 1000 && displayWidth / (factor + 1) >= 320 && displayHeight / (factor + 1) >= 240) {
             factor++;
         }
         scaledWidthD = displayWidth / (double) factor;

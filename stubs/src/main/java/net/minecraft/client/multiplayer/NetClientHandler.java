@@ -3,27 +3,20 @@ package net.minecraft.client.multiplayer;
 
 import cpw.mods.fml.common.Loader;
 import cpw.mods.fml.common.network.IConnectionHandler;
-import cpw.mods.fml.common.network.IGuiHandler;
-import cpw.mods.fml.common.network.IPacketHandler;
 import cpw.mods.fml.common.network.NetworkRegistry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityClientPlayerMP;
 import net.minecraft.client.entity.EntityOtherPlayerMP;
-import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.inventory.Container;
 import net.minecraft.item.ItemStack;
 import net.minecraft.launchwrapper.HostLink;
-import net.minecraft.network.INetworkManager;
 import net.minecraft.network.packet.NetHandler;
 import net.minecraft.network.packet.Packet1Login;
-import net.minecraft.network.packet.Packet250CustomPayload;
 
 public class NetClientHandler extends NetHandler {
     private final Minecraft mc;
-    private final INetworkManager manager = new INetworkManager() {
-    };
 
     public NetClientHandler(Minecraft mc) {
         this.mc = mc;
@@ -31,13 +24,13 @@ public class NetClientHandler extends NetHandler {
 
     public void hostConnect() {
         for (IConnectionHandler h : NetworkRegistry.instance().getConnectionHandlers())
-            h.connectionOpened(this, "localhost", 25565, manager);
+            h.connectionOpened(this, "localhost", 25565, HostLink.MANAGER);
         HostLink.send("login", mc.hostName);
     }
 
     public void hostDisconnect() {
         if (mc.field_71462_r != null) mc.func_71373_a(null);
-        for (IConnectionHandler h : NetworkRegistry.instance().getConnectionHandlers()) h.connectionClosed(manager);
+        for (IConnectionHandler h : NetworkRegistry.instance().getConnectionHandlers()) h.connectionClosed(HostLink.MANAGER);
         HostLink.send("logout");
         mc.field_71439_g = null;
         mc.field_71441_e = null;
@@ -50,14 +43,9 @@ public class NetClientHandler extends NetHandler {
         else if ("kick".equals(type)) HostLink.print("disconnected: " + m[1]);
         EntityClientPlayerMP player = mc.field_71439_g;
         if (player == null) return;
-        if ("payload".equals(type)) {
-            IPacketHandler handler = Loader.packetHandler((String) m[1]);
-            if (handler != null) handler.onPacketData(manager, new Packet250CustomPayload((String) m[1], (byte[]) m[2]), player);
-        } else if ("open".equals(type)) {
-            IGuiHandler handler = NetworkRegistry.instance().getGuiHandler(Loader.modInstance((String) m[2]));
-            Object gui = handler == null ? null : handler.getClientGuiElement((Integer) m[3], player, mc.field_71441_e,
-                    (Integer) m[4], (Integer) m[5], (Integer) m[6]);
-            if (gui instanceof GuiScreen) mc.func_71373_a((GuiScreen) gui);
+        if ("payload".equals(type)) Loader.receive(m, player);
+        else if ("open".equals(type)) {
+            player.openGui(Loader.modInstance((String) m[2]), (Integer) m[3], mc.field_71441_e, (Integer) m[4], (Integer) m[5], (Integer) m[6]);
             player.field_71070_bA.field_75152_c = (Integer) m[1];
         } else if ("items".equals(type)) {
             Container container = window(player, (Integer) m[1]);
@@ -71,12 +59,9 @@ public class NetClientHandler extends NetHandler {
             Container container = window(player, window);
             if (window == -1) player.field_71071_by.func_70437_b(stack);
             else if (container != null && slot >= 0 && slot < container.field_75151_b.size()) put(container, slot, stack);
-        } else if ("close".equals(type)) player.hostCloseWindow();
-        else if ("chat".equals(type)) player.func_71035_c((String) m[1]);
-        else if ("gamemode".equals(type)) {
-            player.field_71075_bZ.field_75098_d = (Integer) m[1] == 1;
-            mc.field_71442_b.hostCreative = (Integer) m[1] == 1;
-        } else if ("spawn".equals(type)) {
+        } else if ("chat".equals(type)) player.func_71035_c((String) m[1]);
+        else if ("gamemode".equals(type)) mc.field_71442_b.hostCreative = (Integer) m[1] == 1;
+        else if ("spawn".equals(type)) {
             Entity entity = "item".equals(m[2]) ? new EntityItem(mc.field_71441_e, (Double) m[4], (Double) m[5], (Double) m[6],
                     HostLink.stack(m[3])) : new EntityOtherPlayerMP(mc.field_71441_e, (String) m[3]);
             entity.func_70107_b((Double) m[4], (Double) m[5], (Double) m[6]);
@@ -104,7 +89,7 @@ public class NetClientHandler extends NetHandler {
         mc.field_71439_g = player;
         world.func_72838_d(player);
         for (IConnectionHandler h : NetworkRegistry.instance().getConnectionHandlers())
-            h.clientLoggedIn(this, manager, new Packet1Login());
+            h.clientLoggedIn(this, HostLink.MANAGER, new Packet1Login());
         HostLink.print("logged in as " + mc.hostName);
     }
 }

@@ -20,10 +20,6 @@ public class WorldClient extends World {
         byId.put(id, entity);
     }
 
-    public Entity hostEntity(int id) {
-        return byId.get(id);
-    }
-
     public Entity hostRemove(int id) {
         Entity entity = byId.remove(id);
         if (entity != null) func_72900_e(entity);

@@ -3,8 +3,7 @@ package net.minecraft.client.settings;
 
 public class GameSettings {
 
-    public KeyBinding field_74315_B = new KeyBinding("key.inventory", 18);
-    public KeyBinding field_74316_C = new KeyBinding("key.drop", 16);
+    public KeyBinding field_74315_B = new KeyBinding(18);
+    public KeyBinding field_74316_C = new KeyBinding(16);
     public boolean field_82882_x;
-    public int field_74335_Z;
 }

@@ -24,16 +24,7 @@ public class EntityItem extends Entity {
         return stack;
     }
 
-    public void func_92058_a(ItemStack stack) {
-        this.stack = stack;
-    }
-
     protected void func_70037_a(NBTTagCompound tag) {
         stack = ItemStack.func_77949_a(tag.func_74775_l("Item"));
-        if (stack == null) func_70106_y();
-    }
-
-    protected void func_70014_b(NBTTagCompound tag) {
-        if (stack != null) tag.func_74766_a("Item", stack.func_77955_b(new NBTTagCompound()));
     }
 }

@@ -17,7 +17,6 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
     public Container field_71069_bz;
     public Container field_71070_bA;
     public String field_71092_bJ;
-    public PlayerCapabilities field_71075_bZ = new PlayerCapabilities();
 
     public EntityPlayer(World world, String username) {
         super(world);

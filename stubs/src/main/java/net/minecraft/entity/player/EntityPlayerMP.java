@@ -51,13 +51,6 @@ public class EntityPlayerMP extends EntityPlayer implements ICrafting {
         container.func_75132_a(this);
     }
 
-    /** closeScreen: tells the client to close its window, then closes it here. */
-    @Override
-    public void func_71053_j() {
-        HostLink.send(field_71092_bJ, "close", field_71070_bA.field_75152_c);
-        hostCloseContainer();
-    }
-
     public void hostCloseContainer() {
         field_71070_bA.func_75134_a(this);
         field_71070_bA = field_71069_bz;
@@ -68,7 +61,7 @@ public class EntityPlayerMP extends EntityPlayer implements ICrafting {
         Object[] items = new Object[stacks.size()];
         for (int i = 0; i < items.length; i++) items[i] = HostLink.bytes((ItemStack) stacks.get(i));
         HostLink.send(field_71092_bJ, "items", container.field_75152_c, items);
-        HostLink.send(field_71092_bJ, "slot", -1, -1, HostLink.bytes(field_71071_by.func_70445_o()));
+        func_71113_k();
     }
 
     @Override

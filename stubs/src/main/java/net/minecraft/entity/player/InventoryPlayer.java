@@ -91,9 +91,7 @@ public class InventoryPlayer implements IInventory {
     }
 
     public ItemStack func_70304_b(int slot) {
-        ItemStack s = func_70301_a(slot);
-        if (s != null) func_70299_a(slot, null);
-        return s;
+        return null;
     }
 
     public void func_70299_a(int slot, ItemStack stack) {
@@ -117,11 +115,7 @@ public class InventoryPlayer implements IInventory {
     }
 
     public boolean func_70300_a(EntityPlayer player) {
-        if (field_70458_d.field_70128_L) return false;
-        double dx = player.field_70165_t - field_70458_d.field_70165_t;
-        double dy = player.field_70163_u - field_70458_d.field_70163_u;
-        double dz = player.field_70161_v - field_70458_d.field_70161_v;
-        return dx * dx + dy * dy + dz * dz <= 64.0D;
+        return true;
     }
 
     public void func_70295_k_() {

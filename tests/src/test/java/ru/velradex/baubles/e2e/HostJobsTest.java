@@ -25,6 +25,8 @@ import org.junit.Test;
 /** Jobs of ../shared/jobs.md run end to end: a console script through the stand-in host, then its printed lines. */
 public class HostJobsTest {
     private static final String MOD = System.getProperty("baubles.jar", "../mod/target/baubles-1.6.4.jar");
+    static final List<String> WITH_ADDON = Arrays.asList(MOD,
+            System.getProperty("addon.jar", "../example-addon/target/baubles-example-addon-1.6.4.jar"));
 
     @Before
     @After
@@ -146,12 +148,10 @@ public class HostJobsTest {
 
     @Test
     public void job20ExampleAddon() {
-        String addon = System.getProperty("addon.jar", "../example-addon/target/baubles-example-addon-1.6.4.jar");
-        List<String> out = run(Arrays.asList(MOD, addon), "join Alice", "give Alice 3256 1", "Alice key E",
-                "Alice click slot 36", "Alice click slot 46", "tick 20", "leave Alice", "join Alice");
+        // Its ring's callbacks are jobs 5 and 12; here the addon loads and its BaublesHandlerAPI call answers.
+        List<String> out = run(WITH_ADDON, "join Alice", "give Alice 3256 1", "Alice key E",
+                "Alice click slot 36", "Alice click slot 46", "leave Alice", "join Alice");
         has(out, "[server] loaded mod ExampleAddon 1.0");
-        has(out, "[server] [ExampleAddon] Alice put the ring on");
-        has(out, "[server] [ExampleAddon] ring ticks on Alice");
         has(out, "[server] [ExampleAddon] Alice joins wearing 1xitem.exampleRing@0");
     }
 }

@@ -2,6 +2,7 @@ package ru.velradex.baubles.e2e;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static ru.velradex.baubles.e2e.HostJobsTest.WITH_ADDON;
 import static ru.velradex.baubles.e2e.HostJobsTest.has;
 import static ru.velradex.baubles.e2e.HostJobsTest.lines;
 import static ru.velradex.baubles.e2e.HostJobsTest.run;
@@ -19,9 +20,6 @@ import org.junit.Test;
 
 /** Jobs 5 to 12 of ../shared/jobs.md (the server half) run end to end through the stand-in host. */
 public class HostServerJobsTest {
-    private static final List<String> WITH_ADDON = Arrays.asList(
-            System.getProperty("baubles.jar", "../mod/target/baubles-1.6.4.jar"),
-            System.getProperty("addon.jar", "../example-addon/target/baubles-example-addon-1.6.4.jar"));
     /** The small backpack (an iron ingot, 100 a slot) takes diamonds and "Loot" lore; screen 427x240. */
     private static final String BACKPACK = item(265, ",\"maxstack\":100,\"backpackType\":\"small\"", "");
 

@@ -29,7 +29,6 @@ import ru.velradex.baubles.commons.packets.packet.PacketBackpackSync;
 import ru.velradex.baubles.commons.packets.packet.PacketCoinAction;
 import ru.velradex.baubles.commons.packets.packet.PacketCoinQuickDeposit;
 import ru.velradex.baubles.commons.packets.packet.PacketCoinQuickWithdraw;
-import ru.velradex.baubles.commons.packets.packet.PacketInventory;
 import ru.velradex.baubles.commons.packets.packet.PacketOpenBaublesInventory;
 import ru.velradex.baubles.commons.packets.packet.PacketOpenPlayerInventory;
 import ru.velradex.baubles.commons.util.BackpackConfig;
@@ -39,6 +38,8 @@ import ru.velradex.baubles.commons.util.BackpackSize;
 import ru.velradex.baubles.commons.util.CoinBigCount;
 import ru.velradex.baubles.commons.util.VanillaContainerSync;
 import ru.velradex.baubles.server.handlers.BaublesStorageProxyServer;
+import ru.velradex.baubles.server.handlers.PlayerHandlerServer;
+import ru.velradex.baubles.server.pets.PetsServer;
 
 /**
  * The implementation of the {@link PacketListenerCommon} for the server side.
@@ -63,7 +64,7 @@ public final class PacketListenerServer extends PacketListenerCommon {
             final BaublesSlot slot = getCoinSlot(entityPlayer, coinAction.getBaubleType());
             if (slot != null) {
                 CoinSlotActions.handleClick(slot, coinAction.getMouseButton(), entityPlayer, "SERVER");
-                onBaubleChanged(entityPlayer, slot.getBaubleType());
+                onChanged(entityPlayer, slot.getBaubleType());
             }
         } else if (packet instanceof PacketCoinQuickDeposit) {
             final PacketCoinQuickDeposit quickDeposit = (PacketCoinQuickDeposit) packet;
@@ -74,20 +75,20 @@ public final class PacketListenerServer extends PacketListenerCommon {
                 final int deposited = CoinSlotActions.quickDeposit(slot, source, "SERVER");
                 if (deposited > 0 && CoinBigCount.shrinkInPlace(source, deposited))
                     entityPlayer.field_71071_by.func_70299_a(quickDeposit.getSourceSlotIndex(), null);
-                onBaubleChanged(entityPlayer, slot.getBaubleType());
+                onChanged(entityPlayer, slot.getBaubleType());
             }
         } else if (packet instanceof PacketCoinQuickWithdraw) {
             final BaublesSlot slot = getCoinSlot(entityPlayer, ((PacketCoinQuickWithdraw) packet).getBaubleType());
             if (slot != null) {
                 CoinSlotActions.quickWithdraw(slot, entityPlayer, "SERVER");
-                onBaubleChanged(entityPlayer, slot.getBaubleType());
+                onChanged(entityPlayer, slot.getBaubleType());
             }
         } else if (packet instanceof PacketBackpackAction) {
             final PacketBackpackAction backpackAction = (PacketBackpackAction) packet;
             final BackpackSlot slot = getBackpackSlot(entityPlayer, backpackAction.getBackpackSlotIndex());
             if (slot != null) {
                 BackpackSlotActions.handleClick(slot, backpackAction.getMouseButton(), entityPlayer, true);
-                onBackpackChanged(entityPlayer);
+                onChanged(entityPlayer, BaubleType.BACKPACK);
             }
         } else if (packet instanceof PacketBackpackQuickDeposit) {
             final int sourceSlotIndex = ((PacketBackpackQuickDeposit) packet).getSourceSlotIndex();
@@ -100,13 +101,13 @@ public final class PacketListenerServer extends PacketListenerCommon {
                 final int deposited = BackpackSlotActions.quickDeposit(slot, source, entityPlayer, true);
                 if (deposited > 0 && CoinBigCount.shrinkInPlace(source, deposited))
                     entityPlayer.field_71071_by.func_70299_a(sourceSlotIndex, null);
-                onBackpackChanged(entityPlayer);
+                onChanged(entityPlayer, BaubleType.BACKPACK);
             }
         } else if (packet instanceof PacketBackpackQuickWithdraw) {
             final BackpackSlot slot = getBackpackSlot(entityPlayer, ((PacketBackpackQuickWithdraw) packet).getBackpackSlotIndex());
             if (slot != null) {
                 BackpackSlotActions.quickWithdraw(slot, entityPlayer, true);
-                onBackpackChanged(entityPlayer);
+                onChanged(entityPlayer, BaubleType.BACKPACK);
             }
         } else if (packet instanceof PacketAdminTake) {
             adminTake(entityPlayer, (PacketAdminTake) packet);
@@ -120,13 +121,12 @@ public final class PacketListenerServer extends PacketListenerCommon {
      * backpack slot, 2 a main inventory slot of an online owner. Anything else changes nothing.
      */
     private static void adminTake(final @NotNull EntityPlayer admin, final @NotNull PacketAdminTake packet) {
-        final MinecraftServer server = MinecraftServer.func_71276_C();
-        if (!server.func_71203_ab().func_72353_e(Baubles.getEntityPlayerName(admin))) {
+        if (!PetsServer.op(admin)) {
             Baubles.warning(String.format("[SERVER] %s is not an op, admin take refused", Baubles.getEntityPlayerName(admin)));
             return;
         }
 
-        final EntityPlayer owner = server.func_71203_ab().func_72361_f(packet.getOwner());
+        final EntityPlayer owner = MinecraftServer.func_71276_C().func_71203_ab().func_72361_f(packet.getOwner());
         final String ownerName = owner != null ? Baubles.getEntityPlayerName(owner) : packet.getOwner();
         final int index = packet.getIndex();
 
@@ -144,77 +144,58 @@ public final class PacketListenerServer extends PacketListenerCommon {
                 ? BaublesHandlerAPI._getBaublesInventory(owner)
                 : ((BaublesStorageProxyServer) Baubles.baublesStorageProxy).readPlayerBaubles(ownerName);
 
+        final boolean fromBackpack = packet.getSource() == PacketAdminTake.SOURCE_BACKPACK;
+        final BaubleType baubleType;
+        final ItemStack taken;
         if (packet.getSource() == PacketAdminTake.SOURCE_BAUBLE) {
-            final BaubleType baubleType = BaubleType.getBaubleTypeOfSlot(index);
-            final ItemStack taken = baubleType != null ? baublesInventory.func_70301_a(index) : null;
-            if (taken == null)
-                return;
-            // The BaubleType overload passes the coin guard of func_70299_a.
-            baublesInventory.setInventorySlotContents(baubleType, (ItemStack) null);
-            giveOrDrop(admin, taken);
-            Baubles.baublesStorageProxy.writePlayerBaublesNow(ownerName, baublesInventory);
-
-            final PacketInventory packetInventory = new PacketInventory(ownerName, baubleType);
-            PacketSenderAPI.sendPacketToPlayer(admin, packetInventory);
-            if (owner != null) {
-                VanillaContainerSync.syncCache(owner, baubleType, null);
-                if (owner != admin)
-                    PacketSenderAPI.sendPacketToPlayer(owner, packetInventory);
-            }
-        } else if (packet.getSource() == PacketAdminTake.SOURCE_BACKPACK) {
+            baubleType = BaubleType.getBaubleTypeOfSlot(index);
+            taken = baubleType != null ? baublesInventory.func_70301_a(index) : null;
+            if (taken != null)
+                // The BaubleType overload passes the coin guard of func_70299_a.
+                baublesInventory.setInventorySlotContents(baubleType, (ItemStack) null);
+        } else if (fromBackpack) {
+            baubleType = BaubleType.BACKPACK;
             final BackpackInventory backpackInventory = getBackpackInventory(baublesInventory);
-            final ItemStack taken = backpackInventory != null ? backpackInventory.func_70301_a(index) : null;
-            if (taken == null)
-                return;
-            backpackInventory.func_70299_a(index, null);
-            giveOrDrop(admin, taken);
-            Baubles.baublesStorageProxy.writePlayerBaublesNow(ownerName, baublesInventory);
+            taken = backpackInventory != null ? backpackInventory.func_70301_a(index) : null;
+            if (taken != null)
+                backpackInventory.func_70299_a(index, null);
+        } else {
+            return;
+        }
+        if (taken == null)
+            return;
+        giveOrDrop(admin, taken);
+        Baubles.baublesStorageProxy.writePlayerBaublesNow(ownerName, baublesInventory);
 
-            final ItemStack backpackStack = baublesInventory.func_70301_a(BaubleType.BACKPACK.getSlot());
-            final PacketBackpackSync backpackSync = createBackpackSync(ownerName, backpackStack);
-            PacketSenderAPI.sendPacketToPlayer(admin, backpackSync);
-            if (owner != null) {
-                VanillaContainerSync.syncCache(owner, BaubleType.BACKPACK, backpackStack);
-                if (owner != admin)
-                    PacketSenderAPI.sendPacketToPlayer(owner, backpackSync);
-            }
+        // The op's screen and an online owner get the emptied bauble slot or the backpack's contents.
+        final ItemStack worn = baublesInventory.func_70301_a(baubleType.getSlot());
+        final IPacket answer = fromBackpack
+                ? createBackpackSync(ownerName, worn)
+                : PlayerHandlerServer.inventoryPacket(ownerName, baubleType, worn);
+        PacketSenderAPI.sendPacketToPlayer(admin, answer);
+        if (owner != null) {
+            VanillaContainerSync.syncCache(owner, baubleType, worn);
+            if (owner != admin)
+                PacketSenderAPI.sendPacketToPlayer(owner, answer);
         }
     }
 
     /**
-     * Saves the player's baubles, keeps the vanilla container cache in step and sends the slot's
-     * new contents and the cursor back to its owner.
+     * Saves the player's baubles (a backpack's contents live in its stack), keeps the vanilla
+     * container cache in step and sends the slot, or the backpack's contents, back to its owner.
+     * The cursor goes too, as vanilla sends it after a window click (updateHeldItem): the server's
+     * result may differ from the client's prediction.
      */
-    private static void onBaubleChanged(final @NotNull EntityPlayer entityPlayer, final @NotNull BaubleType baubleType) {
+    private static void onChanged(final @NotNull EntityPlayer entityPlayer, final @NotNull BaubleType baubleType) {
         final ItemStack itemStack = BaublesHandlerAPI._getBaublesInventory(entityPlayer).func_70301_a(baubleType.getSlot());
         BackpackPersist.save(entityPlayer);
         VanillaContainerSync.syncCache(entityPlayer, baubleType, itemStack);
-        updateCursor(entityPlayer);
+        ((EntityPlayerMP) entityPlayer).func_71113_k();
 
-        final PacketInventory packetInventory = new PacketInventory(Baubles.getEntityPlayerName(entityPlayer), baubleType);
-        packetInventory.setItemStack(itemStack);
-        PacketSenderAPI.sendPacketToPlayer(entityPlayer, packetInventory);
-    }
-
-    /**
-     * Saves the player's baubles (the backpack's contents live in its stack) and sends the new
-     * contents and the cursor back to its owner.
-     */
-    private static void onBackpackChanged(final @NotNull EntityPlayer entityPlayer) {
-        final ItemStack backpackStack = BaublesHandlerAPI._getBaublesInventory(entityPlayer).func_70301_a(BaubleType.BACKPACK.getSlot());
-        BackpackPersist.save(entityPlayer);
-        VanillaContainerSync.syncCache(entityPlayer, BaubleType.BACKPACK, backpackStack);
-        updateCursor(entityPlayer);
-        PacketSenderAPI.sendPacketToPlayer(entityPlayer, createBackpackSync(Baubles.getEntityPlayerName(entityPlayer), backpackStack));
-    }
-
-    /**
-     * A click runs on the cursor, and the server's result may differ from the client's prediction,
-     * so the cursor is sent as vanilla sends it after a window click (updateHeldItem).
-     */
-    private static void updateCursor(final @NotNull EntityPlayer entityPlayer) {
-        if (entityPlayer instanceof EntityPlayerMP)
-            ((EntityPlayerMP) entityPlayer).func_71113_k();
+        final String owner = Baubles.getEntityPlayerName(entityPlayer);
+        PacketSenderAPI.sendPacketToPlayer(entityPlayer, baubleType == BaubleType.BACKPACK
+                ? createBackpackSync(owner, itemStack)
+                : PlayerHandlerServer.inventoryPacket(owner, baubleType, itemStack));
     }
 
     @NotNull
@@ -231,7 +212,7 @@ public final class PacketListenerServer extends PacketListenerCommon {
      */
     @Nullable
     private static BaublesSlot getCoinSlot(final @NotNull EntityPlayer entityPlayer, final @Nullable BaubleType baubleType) {
-        if (baubleType == null || !baubleType.name().startsWith("COIN") || entityPlayer.field_71069_bz == null)
+        if (baubleType == null || !baubleType.name().startsWith("COIN"))
             return null;
 
         for (final Object slotObj : entityPlayer.field_71069_bz.field_75151_b) {

@@ -43,7 +43,6 @@ public abstract class GuiContainer extends GuiScreen {
 
     @Override
     public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
-        func_73873_v_();
         func_74185_a(partialTicks, mouseX, mouseY);
         super.func_73863_a(mouseX, mouseY, partialTicks);
         field_82320_o = null;
@@ -55,8 +54,7 @@ public abstract class GuiContainer extends GuiScreen {
             int y = field_74197_n + slot.field_75221_f;
             boolean onScreen = x > -16 && y > -16 && x < field_73880_f && y < field_73881_g;
             if (stack != null && onScreen) {
-                field_74196_a.func_82406_b(field_73886_k, field_73882_e.func_110434_K(), stack, x, y);
-                field_74196_a.func_77021_b(field_73886_k, field_73882_e.func_110434_K(), stack, x, y);
+                drawStack(stack, x, y);
             }
             if (field_82320_o == null && isMouseOverSlot(slot, mouseX, mouseY)) {
                 field_82320_o = slot;
@@ -65,11 +63,15 @@ public abstract class GuiContainer extends GuiScreen {
         func_74189_g(mouseX, mouseY);
         ItemStack carried = field_73882_e.field_71439_g.field_71071_by.func_70445_o();
         if (carried != null) {
-            field_74196_a.func_82406_b(field_73886_k, field_73882_e.func_110434_K(), carried, mouseX - 8, mouseY - 8);
-            field_74196_a.func_77021_b(field_73886_k, field_73882_e.func_110434_K(), carried, mouseX - 8, mouseY - 8);
+            drawStack(carried, mouseX - 8, mouseY - 8);
         } else if (field_82320_o != null && field_82320_o.func_75216_d()) {
             func_74184_a(field_82320_o.func_75211_c(), mouseX, mouseY);
         }
+    }
+
+    private void drawStack(ItemStack stack, int x, int y) {
+        field_74196_a.func_82406_b(field_73886_k, field_73882_e.func_110434_K(), stack, x, y);
+        field_74196_a.func_77021_b(field_73886_k, field_73882_e.func_110434_K(), stack, x, y);
     }
 
     protected abstract void func_74185_a(float partialTicks, int mouseX, int mouseY);
@@ -194,11 +196,6 @@ public abstract class GuiContainer extends GuiScreen {
         } else if (keyCode == field_73882_e.field_71474_y.field_74316_C.field_74512_d && field_82320_o.func_75216_d()) {
             click(field_82320_o.field_75222_d, 0, 4);
         }
-    }
-
-    @Override
-    public boolean func_73868_f() {
-        return false;
     }
 
     @Override

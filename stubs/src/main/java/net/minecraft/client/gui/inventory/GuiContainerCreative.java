@@ -39,9 +39,6 @@ public class GuiContainerCreative extends InventoryEffectRenderer {
         List stacks = field_74193_d.field_75153_a;
         slots.clear();
         stacks.clear();
-        if (tab != CreativeTabs.field_78036_m) {
-            return;
-        }
         List list = field_73882_e.field_71439_g.field_71069_bz.field_75151_b;
         int n = 0;
         for (int i = 0; i < list.size(); i++) {

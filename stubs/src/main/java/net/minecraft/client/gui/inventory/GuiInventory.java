@@ -24,7 +24,6 @@ public class GuiInventory extends InventoryEffectRenderer {
     @Override
     protected void func_74185_a(float partialTicks, int mouseX, int mouseY) {
         field_73882_e.func_110434_K().func_110577_a(BACKGROUND);
-        func_73729_b(field_74198_m, field_74197_n, 0, 0, field_74194_b, field_74195_c);
         func_110423_a(field_74198_m + 51, field_74197_n + 75, 30,
                 field_74198_m + 51 - mouseX, field_74197_n + 25 - mouseY, field_73882_e.field_71439_g);
     }

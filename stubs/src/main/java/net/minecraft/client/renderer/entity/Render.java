@@ -5,10 +5,7 @@ import net.minecraft.entity.Entity;
 
 public abstract class Render {
 
-    protected RenderManager field_76990_c;
-
     public void func_76976_a(RenderManager manager) {
-        field_76990_c = manager;
     }
 
     /** doRender */

@@ -6,7 +6,6 @@ import java.util.Map;
 
 import net.minecraft.client.FrameLog;
 import net.minecraft.entity.Entity;
-import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.item.EntityItem;
 
 public class RenderManager {
@@ -17,25 +16,15 @@ public class RenderManager {
 
     private RenderManager() {
         field_78729_o.put(EntityItem.class, new RenderItem());
-        field_78729_o.put(EntityLivingBase.class, new RendererLivingEntity());
-        for (Object render : field_78729_o.values()) {
-            ((Render) render).func_76976_a(this);
-        }
     }
 
-    /** getEntityClassRenderObject: the renderer of the class or its nearest superclass. */
-    public Render func_78715_a(Class c) {
-        Render render = null;
-        while (render == null && c != null) {
-            render = (Render) field_78729_o.get(c);
-            c = c.getSuperclass();
-        }
-        return render;
-    }
-
+    /** renderEntityWithPosYaw: the renderer of the entity's class or its nearest superclass draws it. */
     public void func_78719_a(Entity entity, double x, double y, double z, float yaw, float partialTicks) {
         FrameLog.entity(entity, x, y, z);
-        Render render = func_78715_a(entity.getClass());
+        Render render = null;
+        for (Class c = entity.getClass(); render == null && c != null; c = c.getSuperclass()) {
+            render = (Render) field_78729_o.get(c);
+        }
         if (render != null) {
             render.func_76986_a(entity, x, y, z, yaw, partialTicks);
         }

@@ -2,8 +2,9 @@
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.entity.EntityLivingBase;
+import net.minecraftforge.event.entity.EntityEvent;
 
-public class LivingDeathEvent extends LivingEvent {
+public class LivingDeathEvent extends EntityEvent {
     public LivingDeathEvent(EntityLivingBase entity) {
         super(entity);
     }

@@ -7,14 +7,12 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
 
 public class ItemTooltipEvent extends PlayerEvent {
-    public final boolean showAdvancedItemTooltips;
     public final ItemStack itemStack;
     public final ArrayList<String> toolTip;
 
-    public ItemTooltipEvent(ItemStack itemStack, EntityPlayer player, ArrayList<String> toolTip, boolean showAdvanced) {
+    public ItemTooltipEvent(ItemStack itemStack, EntityPlayer player, ArrayList<String> toolTip) {
         super(player);
         this.itemStack = itemStack;
         this.toolTip = toolTip;
-        this.showAdvancedItemTooltips = showAdvanced;
     }
 }

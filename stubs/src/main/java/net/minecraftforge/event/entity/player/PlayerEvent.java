@@ -2,9 +2,9 @@
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.entity.player.EntityPlayer;
-import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.EntityEvent;
 
-public class PlayerEvent extends LivingEvent {
+public class PlayerEvent extends EntityEvent {
     public final EntityPlayer entityPlayer;
 
     public PlayerEvent(EntityPlayer player) {

@@ -41,6 +41,11 @@ public final class FrameLog {
         LINES.add("texture " + id + (found ? "" : " MISSING"));
     }
 
+    /** A texture bound by its GL id (a DynamicTexture's). */
+    public static void bound(int id) {
+        LINES.add("texture gl " + id);
+    }
+
     public static List<String> lines() {
         return new ArrayList<String>(LINES);
     }

@@ -179,6 +179,12 @@ public class Minecraft {
         } else if ("attr".equals(a) && w.length > 2) {
             AttributeDisplay.hostSetValue(w[1], Double.parseDouble(w[2]));
             HostLink.print("attribute " + w[1] + " = " + w[2]);
+        } else if ("shown".equals(a) && w.length > 2) {
+            AttributeDisplay.hostSetShown(w[1], Double.parseDouble(w[2]));
+            HostLink.print("displayed value of " + w[1] + " = " + w[2]);
+        } else if ("bonus".equals(a) && w.length > 3) {
+            AttributeDisplay.hostSetBonus(w[1], w[2], Double.parseDouble(w[3]));
+            HostLink.print("set " + w[1] + " gives " + w[2] + " " + w[3]);
         } else if ("setting".equals(a) && w.length > 2) {
             boolean set = ModSettings.hostSetChoice(w[1], Integer.parseInt(w[2]));
             HostLink.print("setting " + w[1] + (set ? " = " + w[2] : ": unknown setting or choice"));

@@ -13,6 +13,7 @@ package net.minecraft.launchwrapper;
  *          op NAME | deop NAME | gamemode 0|1 NAME | kill NAME | give NAME ID COUNT [DAMAGE [TAG]] | say TEXT | list
  *          /COMMAND ARGS (a registered command, e.g. /baubles Bob; the slash may be left out)
  *          balance NAME SITE VAULT (PacketSiteBalance to NAME on baubles_channel, as the site plugin sends it)
+ *          effect NAME ID [SECONDS [AMPLIFIER]] (as /effect: potion 1-23, 30 seconds and amplifier 0 if left out)
  *          call CLASS.METHOD (a public static no-argument method, as another mod would call it)
  *          clone NAME [TAG] (an NPC's NBT, TAG as below, stored under NAME in the CustomNPCs cloner)
  *          TAG = ';'-separated key=value: name=Display Name;lore=line 1|line 2;color=16711680 (display/color);
@@ -24,7 +25,8 @@ package net.minecraft.launchwrapper;
  *          | mouse X Y | wheel DWHEEL (LWJGL, 120 a notch)
  *          | frame (draw one frame) | show (screen, last frame, container slots, inventory, entities)
  *          | tooltip [SLOT|held] (no SLOT: the hovered slot) | advanced on|off | display W H (window pixels)
- *          | attr KEY VALUE (CustomNPCs attribute) | setting ID INDEX (GUIAPI choice) | call CLASS.METHOD
+ *          | attr KEY VALUE (CustomNPCs attribute) | shown KEY VALUE (its displayed value, AttributeDisplay.getValue)
+ *          | bonus SET KEY VALUE (a set bonus in ATTRIBUTE_SET_MAP) | setting ID INDEX (GUIAPI choice) | call CLASS.METHOD
  *          ("attr NAME KEY VALUE" and "setting NAME ID INDEX" work as well)
  */
 

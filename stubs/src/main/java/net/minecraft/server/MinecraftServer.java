@@ -32,6 +32,8 @@ import net.minecraft.nbt.NBTTagString;
 import net.minecraft.network.NetLoginHandler;
 import net.minecraft.network.packet.NetHandler;
 import net.minecraft.network.packet.Packet250CustomPayload;
+import net.minecraft.potion.Potion;
+import net.minecraft.potion.PotionEffect;
 import net.minecraft.server.management.ServerConfigurationManager;
 import net.minecraft.util.ChatMessageComponent;
 import net.minecraft.world.World;
@@ -209,7 +211,7 @@ public class MinecraftServer implements ICommandSender {
         } else if ("deop".equals(cmd) && w.length > 1) {
             config.hostDeop(w[1]);
             HostLink.print("De-opped " + w[1]);
-        } else if (Arrays.asList("gamemode", "kill", "give", "balance").contains(cmd) && w.length > 1) {
+        } else if (Arrays.asList("gamemode", "kill", "give", "balance", "effect").contains(cmd) && w.length > 1) {
             int at = "gamemode".equals(cmd) ? 2 : 1;
             EntityPlayerMP player = w.length > at ? config.func_72361_f(w[at]) : null;
             if (player == null) HostLink.print("no such player online: " + (w.length > at ? w[at] : ""));
@@ -227,6 +229,7 @@ public class MinecraftServer implements ICommandSender {
             player.field_71071_by.func_70436_m();
             HostLink.print(player.field_71092_bJ + " died");
         } else if ("give".equals(cmd) && w.length >= 4) give(player, w);
+        else if ("effect".equals(cmd) && w.length >= 3) effect(player, w);
         else if ("balance".equals(cmd) && w.length >= 4) {
             // The site plugin's message: PacketSiteBalance's wire form (int packet id 13, int site, int vault).
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -240,7 +243,22 @@ public class MinecraftServer implements ICommandSender {
             }
             PacketDispatcher.sendPacketToPlayer(new Packet250CustomPayload("baubles_channel", bytes.toByteArray()), player);
             HostLink.print("site balance " + w[2] + ", vault " + w[3] + " sent to " + player.field_71092_bJ);
-        } else HostLink.print("Usage: give NAME ID COUNT [DAMAGE [TAG]] | balance NAME SITE VAULT");
+        } else HostLink.print("Usage: give NAME ID COUNT [DAMAGE [TAG]] | balance NAME SITE VAULT | effect NAME ID [SECONDS [AMPLIFIER]]");
+    }
+
+    /** As /effect: SECONDS 30 and AMPLIFIER 0 when left out; the player's client gets the effect too. */
+    private void effect(EntityPlayerMP player, String[] w) {
+        int id = Integer.parseInt(w[2]);
+        if (id < 0 || id >= Potion.field_76425_a.length || Potion.field_76425_a[id] == null) {
+            HostLink.print("no potion with id " + id);
+            return;
+        }
+        int seconds = w.length > 3 ? Integer.parseInt(w[3]) : 30;
+        int amplifier = w.length > 4 ? Integer.parseInt(w[4]) : 0;
+        player.func_70690_d(new PotionEffect(id, seconds * 20, amplifier));
+        HostLink.send(player.field_71092_bJ, "effect", id, seconds * 20, amplifier);
+        HostLink.print("Given " + Potion.field_76425_a[id].func_76393_a() + " (ID " + id + ") * " + amplifier + " to "
+                + player.field_71092_bJ + " for " + seconds + " seconds");
     }
 
     private void give(EntityPlayerMP player, String[] w) {

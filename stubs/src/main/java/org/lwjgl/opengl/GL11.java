@@ -1,4 +1,4 @@
-// Stand-in for LWJGL 2 (org.lwjgl.opengl): GL 1.1 constants; there is no GL context, so every call is a no-op.
+// Stand-in for LWJGL 2 (org.lwjgl.opengl): GL 1.1 constants; there is no GL context, so every call is a no-op (glBindTexture is noted in the frame log).
 package org.lwjgl.opengl;
 
 import java.nio.FloatBuffer;
@@ -38,7 +38,7 @@ public class GL11 {
 
     public static void glBegin(int mode) { }
     public static void glEnd() { }
-    public static void glBindTexture(int target, int texture) { }
+    public static void glBindTexture(int target, int texture) { net.minecraft.client.FrameLog.bound(texture); }
     public static void glBlendFunc(int sfactor, int dfactor) { }
     public static void glClear(int mask) { }
     public static void glColor3f(float r, float g, float b) { }

@@ -19,6 +19,7 @@ import ru.velradex.baubles.commons.configurations.SlotConfig;
 import ru.velradex.baubles.commons.gson.ItemStackGSON;
 import ru.velradex.baubles.commons.registry.Reference;
 import ru.velradex.baubles.commons.util.BackpackPersist;
+import ru.velradex.baubles.commons.util.BackpackSize;
 import ru.velradex.baubles.commons.util.VanillaContainerSync;
 import ru.velradex.baubles.server.handlers.PlayerHandlerServer;
 import ru.velradex.simplegson.SimpleGsonFile;
@@ -127,7 +128,12 @@ public final class SlotConfigServer extends SlotConfig {
         }
 
         VanillaContainerSync.syncCache(entityPlayer, baubleType, worn);
-        PacketSenderAPI.sendPacketToPlayer(entityPlayer,
-                PlayerHandlerServer.inventoryPacket(Baubles.getEntityPlayerName(entityPlayer), baubleType, worn));
+        final String name = Baubles.getEntityPlayerName(entityPlayer);
+        PacketSenderAPI.sendPacketToPlayer(entityPlayer, PlayerHandlerServer.inventoryPacket(name, baubleType, worn));
+        // PacketInventory does not carry a backpack's contents; send them as join does, sized by
+        // the entry matched before the damage, which may leave the stack matching none.
+        if (baubleType == BaubleType.BACKPACK && worn != null)
+            PlayerHandlerServer.sendBackpack(entityPlayer, name, worn,
+                    BackpackSize.fromId(acceptItem.getItemStackNBT().getBackpackType()));
     }
 }

@@ -70,7 +70,11 @@ public final class PlayerHandlerServer extends PlayerHandler implements IPlayerT
             PacketSenderAPI.sendPacketToPlayer(to, inventoryPacket(owner, baubleType, baublesInventory.func_70301_a(baubleType.getSlot())));
 
         final ItemStack backpack = baublesInventory.func_70301_a(BaubleType.BACKPACK.getSlot());
-        final BackpackSize size = BackpackConfig.getSize(backpack);
+        sendBackpack(to, owner, backpack, BackpackConfig.getSize(backpack));
+    }
+
+    public static void sendBackpack(final @NotNull EntityPlayer to, final @NotNull String owner,
+                                    final @Nullable ItemStack backpack, final @Nullable BackpackSize size) {
         if (size != null)
             PacketSenderAPI.sendPacketToPlayer(to,
                     new PacketBackpackSync(owner, BackpackContents.readAll(backpack, size.getSlotCount())));

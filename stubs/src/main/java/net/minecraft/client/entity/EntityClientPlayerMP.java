@@ -5,6 +5,7 @@ import cpw.mods.fml.common.network.IGuiHandler;
 import cpw.mods.fml.common.network.NetworkRegistry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.launchwrapper.HostLink;
 import net.minecraft.world.World;
@@ -29,6 +30,11 @@ public class EntityClientPlayerMP extends EntityPlayer {
         field_71071_by.func_70437_b(null);
         field_71070_bA = field_71069_bz;
         hostMc.func_71373_a(null);
+    }
+
+    /** The client keeps its own drops out of its world; the server's spawn is the one it sees. */
+    @Override
+    protected void func_71012_a(EntityItem item) {
     }
 
     /** On the client FML only shows the mod's screen. */

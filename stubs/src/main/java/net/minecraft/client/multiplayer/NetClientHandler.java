@@ -14,6 +14,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.launchwrapper.HostLink;
 import net.minecraft.network.packet.NetHandler;
 import net.minecraft.network.packet.Packet1Login;
+import net.minecraft.potion.PotionEffect;
 
 public class NetClientHandler extends NetHandler {
     private final Minecraft mc;
@@ -61,6 +62,7 @@ public class NetClientHandler extends NetHandler {
             else if (container != null && slot >= 0 && slot < container.field_75151_b.size()) put(container, slot, stack);
         } else if ("chat".equals(type)) player.func_71035_c((String) m[1]);
         else if ("gamemode".equals(type)) mc.field_71442_b.hostCreative = (Integer) m[1] == 1;
+        else if ("effect".equals(type)) player.func_70690_d(new PotionEffect((Integer) m[1], (Integer) m[2], (Integer) m[3]));
         else if ("spawn".equals(type)) {
             Entity entity = "item".equals(m[2]) ? new EntityItem(mc.field_71441_e, (Double) m[4], (Double) m[5], (Double) m[6],
                     HostLink.stack(m[3])) : new EntityOtherPlayerMP(mc.field_71441_e, (String) m[3]);

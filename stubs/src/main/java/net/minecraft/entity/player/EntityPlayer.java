@@ -58,7 +58,12 @@ public abstract class EntityPlayer extends EntityLivingBase implements ICommandS
     public EntityItem func_71021_b(ItemStack stack) {
         if (stack == null) return null;
         EntityItem item = new EntityItem(field_70170_p, field_70165_t, field_70163_u, field_70161_v, stack);
-        field_70170_p.func_72838_d(item);
+        func_71012_a(item);
         return item;
+    }
+
+    /** joinEntityItemWithWorld. */
+    protected void func_71012_a(EntityItem item) {
+        field_70170_p.func_72838_d(item);
     }
 }

@@ -87,15 +87,25 @@ public class HostJobsTest {
     }
 
     @Test
-    public void job4InventoryScreen() {
-        List<String> out = run("join Alice", "attr Alice Strength 5", "Alice key E", "Alice frame", "Alice show");
+    public void job4InventoryScreen() throws IOException {
+        HostServerJobsTest.config("backpack", HostServerJobsTest.item(265, ",\"backpackType\":\"small\"", ""), "", "");
+        List<String> out = run("join Alice", "attr Alice Strength 5", "effect Alice 1 90", "effect Alice 5 30 2",
+                "Alice key E", "Alice frame", "Alice show", "give Alice 265 1", "Alice click slot 36",
+                "Alice click slot 48", "Alice frame", "Alice show");
         has(out, "[client Alice] screen ru.velradex.baubles.client.guis.attributes.gui.AttributesGui");
         has(out, "Strength: \u00a7a5.0,");
         has(out, "ContainerPlayerCoinGuard, 57 slots");
-        assertEquals(12, lines(out, " BaublesSlot ").size());
+        assertEquals(2 * 12, lines(out, " BaublesSlot ").size()); // twelve bauble slots in each show
         has(out, "frame texture baubles:textures/gui/attributes_inventory.png");
         has(out, "frame text (183,6) #ffffff \"\u00a7eAttributes\"");
         assertTrue(lines(out, "MISSING").isEmpty());
+        // One tile per effect, each with its icon; a worn backpack moves them 146 further left.
+        has(out, "frame text (-65,-47) #ffffff \"potion.moveSpeed\"");
+        has(out, "frame text (-65,-36) #7f7f7f \"1:30\"");
+        has(out, "frame text (-65,-11) #ffffff \"potion.damageBoost III\"");
+        has(out, "frame text (-65,0) #7f7f7f \"0:30\"");
+        has(out, "frame text (-211,-11) #ffffff \"potion.damageBoost III\"");
+        assertEquals(4, lines(out, "frame texture gl ").size());
     }
 
     @Test

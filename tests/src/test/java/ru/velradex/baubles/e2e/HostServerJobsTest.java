@@ -97,7 +97,8 @@ public class HostServerJobsTest {
 
     @Test
     public void job8BaublesScreen() {
-        List<String> out = run("join Alice", "give Alice 264 1", "attr Alice Strength 5",
+        List<String> out = run("join Alice", "give Alice 264 1", "attr Alice Strength 2", "Alice shown Strength 3",
+                "Alice bonus Armour Strength 5",
                 "Alice call ru.velradex.baubles.client.packets.senders.PacketSenderClient.baublesButton",
                 "Alice frame", "Alice show", "Alice click 290 106", "Alice frame", "Alice show",
                 "Alice click 287 50", "Alice click slot 36", "Alice click slot 37", "Alice key ESCAPE",
@@ -105,7 +106,8 @@ public class HostServerJobsTest {
                 "Alice key Q", "Alice frame", "Alice show");
         // BaublesGui (window 1); AttributesButton (290,106) shows the list; BaublesButton (287,50) goes back to GUI 1.
         has(out, "[client Alice] window 1 ru.velradex.baubles.client.guis.baubles.containers.BaublesContainerClient");
-        assertEquals(1, lines(out, "#ffaa00 \"\u00a7fStrength").size());
+        // Its own value 2, the displayed value 3 and the set bonus 5.
+        assertEquals(1, lines(out, "#ffaa00 \"\u00a7fStrength\u00a77: \u00a7910.0\"").size());
         has(out, "[client Alice] screen ru.velradex.baubles.client.guis.attributes.gui.AttributesGui");
         // Both moves ran on the server too (window 2 stays the player's container's id): key 3 + Q drops the diamond.
         assertTrue(lines(out, "window click failed").isEmpty());
@@ -154,15 +156,20 @@ public class HostServerJobsTest {
         config("necklaces", item(276, "", ",\"damageOfDeath\":100"), "", "");
         config("ring_up", item(264, "", ",\"canDropped\":true"), "", "");
         config("ring_down", item(264, "", ""), "", "");
-        List<String> out = run("join Alice", "join Bob", "give Bob 276 1", "give Bob 264 2", "Bob key E",
-                "Bob click slot 36", "Bob click slot 45", "Bob click slot 37 right", "Bob click slot 46",
-                "Bob click slot 37", "Bob click slot 47", "Bob key ESCAPE", "kill Bob", "Bob key E", "Bob show",
-                "Alice show");
+        config("backpack", item(352, ",\"maxstack\":64,\"backpackType\":\"medium\"", ",\"damageOfDeath\":10"), "",
+                item(388, "", ""));
+        List<String> out = run("join Alice", "join Bob", "give Bob 276 1", "give Bob 264 2", "give Bob 352 1",
+                "give Bob 388 20", "Bob key E", "Bob click slot 36", "Bob click slot 45", "Bob click slot 37 right",
+                "Bob click slot 46", "Bob click slot 37", "Bob click slot 47", "Bob click slot 38", "Bob click slot 48",
+                "Bob frame", "Bob click slot 39 shift", "Bob key ESCAPE", "kill Bob", "Bob key E", "Bob show",
+                "Bob click slot 48", "Bob show", "Alice show");
         has(out, "[server] Bob died");
         has(out, "[client Bob] slot 45 at 59,104 BaublesSlot 1xitem.swordDiamond@100");
         has(out, "[client Bob] slot 46 at 60,32 BaublesSlot -");
         has(out, "[client Bob] slot 47 at 60,69 BaublesSlot 1xitem.diamond@0");
         has(out, "[client Alice] entity item 1xitem.diamond@0");
+        // The damaged backpack keeps its contents on the client, so the click on it is refused there too.
+        assertEquals(2, lines(out, "[client Bob] slot 48 at 62,-16 BaublesSlot 1xitem.bone@10 [BackpackItems:1 entries").size());
     }
 
     @Test

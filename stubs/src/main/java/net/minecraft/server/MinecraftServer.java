@@ -246,7 +246,7 @@ public class MinecraftServer implements ICommandSender {
         } else HostLink.print("Usage: give NAME ID COUNT [DAMAGE [TAG]] | balance NAME SITE VAULT | effect NAME ID [SECONDS [AMPLIFIER]]");
     }
 
-    /** As /effect: SECONDS 30 and AMPLIFIER 0 when left out; the player's client gets the effect too. */
+    /** As /effect: SECONDS 30 and AMPLIFIER 0 when left out. */
     private void effect(EntityPlayerMP player, String[] w) {
         int id = Integer.parseInt(w[2]);
         if (id < 0 || id >= Potion.field_76425_a.length || Potion.field_76425_a[id] == null) {
@@ -256,7 +256,6 @@ public class MinecraftServer implements ICommandSender {
         int seconds = w.length > 3 ? Integer.parseInt(w[3]) : 30;
         int amplifier = w.length > 4 ? Integer.parseInt(w[4]) : 0;
         player.func_70690_d(new PotionEffect(id, seconds * 20, amplifier));
-        HostLink.send(player.field_71092_bJ, "effect", id, seconds * 20, amplifier);
         HostLink.print("Given " + Potion.field_76425_a[id].func_76393_a() + " (ID " + id + ") * " + amplifier + " to "
                 + player.field_71092_bJ + " for " + seconds + " seconds");
     }

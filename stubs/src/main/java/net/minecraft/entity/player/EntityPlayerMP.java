@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.6.4 (net.minecraft.entity.player.EntityPlayerMP): a player on the server; sends its windows, slots and chat to its client.
+// Stand-in for Minecraft 1.6.4 (net.minecraft.entity.player.EntityPlayerMP): a player on the server; sends its windows, slots, chat and effects to its client.
 package net.minecraft.entity.player;
 
 import java.util.ArrayList;
@@ -11,6 +11,7 @@ import net.minecraft.inventory.Container;
 import net.minecraft.inventory.ICrafting;
 import net.minecraft.item.ItemStack;
 import net.minecraft.launchwrapper.HostLink;
+import net.minecraft.potion.PotionEffect;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.World;
 
@@ -30,6 +31,13 @@ public class EntityPlayerMP extends EntityPlayer implements ICrafting {
     public void func_71035_c(String message) {
         chat.add(message);
         HostLink.send(field_71092_bJ, "chat", message);
+    }
+
+    /** As onNewPotionEffect: the client gets the effect too. */
+    @Override
+    public void func_70690_d(PotionEffect effect) {
+        super.func_70690_d(effect);
+        HostLink.send(field_71092_bJ, "effect", effect.func_76456_a(), effect.func_76459_b(), effect.func_76458_c());
     }
 
     @Override

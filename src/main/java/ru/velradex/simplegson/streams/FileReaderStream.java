@@ -3,6 +3,7 @@ package ru.velradex.simplegson.streams;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -58,10 +59,13 @@ public final class FileReaderStream {
                 if (!line.isEmpty())
                     lines.add(line);
             }
+            // Scanner keeps a read error to itself; it is thrown like one from opening the file.
+            if (scanner.ioException() != null)
+                throw scanner.ioException();
         } catch (IOException error) {
-            // A missing or unreadable file is only printed, so callers get the lines read so far,
-            // possibly none.
-            error.printStackTrace();
+            // A missing or unreadable file fails the read, so callers never take partial content
+            // for the whole file.
+            throw new UncheckedIOException(error);
         }
 
         return lines;

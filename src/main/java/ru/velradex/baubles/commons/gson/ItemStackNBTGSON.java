@@ -153,8 +153,9 @@ public final class ItemStackNBTGSON implements Serializable {
         @Getter
         @Nullable
         private String name;
+        /** Integer.MIN_VALUE while the display tag has no colour. */
         @Getter
-        private int color;
+        private int color = Integer.MIN_VALUE;
         @Getter
         @NotNull
         private List<String> lore = new ArrayList<>();
@@ -168,7 +169,7 @@ public final class ItemStackNBTGSON implements Serializable {
             if (nbtTagCompound.func_74764_b("color"))
                 this.color = nbtTagCompound.func_74762_e("color");
             else
-                this.color = 0;
+                this.color = Integer.MIN_VALUE;
 
             if (nbtTagCompound.func_74764_b("Lore")) {
                 val nbtTagList = nbtTagCompound.func_74761_m("Lore");

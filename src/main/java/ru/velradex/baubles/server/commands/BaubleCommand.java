@@ -64,8 +64,8 @@ public final class BaubleCommand extends CommandBase {
     }
 
     /**
-     * Sends the op the target's baubles, then asks the op's client to open BaublesAdminGui. An
-     * offline target is read from the data file.
+     * Sends the op the target's baubles, then asks the op's client to open BaublesAdminGui with the
+     * target's main inventory. An offline target is read from the data file and shows no inventory.
      */
     private static void view(final @NotNull EntityPlayer admin, final @NotNull String name) {
         final EntityPlayer target = MinecraftServer.func_71276_C().func_71203_ab().func_72361_f(name);
@@ -79,7 +79,8 @@ public final class BaubleCommand extends CommandBase {
                 ? BaublesHandlerAPI._getBaublesInventory(target)
                 : ((BaublesStorageProxyServer) Baubles.baublesStorageProxy).readPlayerBaubles(name);
         PlayerHandlerServer.sendBaubles(admin, owner, baublesInventory);
-        PacketSenderAPI.sendPacketToPlayer(admin, new PacketOpenBaublesInventory(owner));
+        PacketSenderAPI.sendPacketToPlayer(admin, new PacketOpenBaublesInventory(owner,
+                target != null ? target.field_71071_by.field_70462_a : new ItemStack[0]));
     }
 
     /**

@@ -52,16 +52,22 @@ public class HostPetsTest {
     public void job13PetsShop() throws IOException {
         run();
         assertTrue(cfg().contains("[wolf]\nmodel=Волчонок\nname=&aВолчонок\nlocation=Лес Новичка\n"));
-        // The admin adds a pet for sale to the default file.
-        Files.write(CFG.toPath(), "[kitten]\nname=&eКотёнок\nlocation=Деревня\nitem=352\nprice=264*2\n"
-                .getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
-        List<String> out = run("join Alice", "give Alice 264 3", "Alice /pets", "Alice click 315 65",
+        // The admin adds two pets for sale to the default file.
+        Files.write(CFG.toPath(), ("[kitten]\nname=&eКотёнок\nlocation=Деревня\nitem=352\nprice=264*2\n"
+                + "[fox]\nname=&6Лис\nlocation=Деревня\nitem=352\n").getBytes(StandardCharsets.UTF_8),
+                StandardOpenOption.APPEND);
+        // Alice picks the fox (third card, 311,89) and sorts by name (280,74), then by location.
+        List<String> out = run("join Alice", "give Alice 264 3", "Alice /pets", "Alice click 311 89",
+                "Alice click 315 65", "Alice click 280 74", "Alice click 315 65",
                 "Alice click 280 76", "Alice frame", "Alice show", "Alice click 315 65", "Alice click 280 84",
                 "Alice frame", "Alice show", "Alice click 260 90", "Alice click 140 180", "Alice click 195 130",
                 "Alice show");
         has(out, "[client Alice] screen ru.velradex.baubles.client.guis.pets.PetsGui");
         // By location "Деревня" comes first: the first card drawn is the kitten.
         assertTrue(lines(after(out, "Alice show", 0), "ок\"").get(0).endsWith("\"§eКотёнок\""));
+        // The fox stays picked when the re-sorted list arrives: the last name drawn is its title.
+        List<String> names = lines(after(out, "Alice show", 0), " \"§");
+        assertTrue(names.get(names.size() - 1).endsWith("\"§6Лис\""));
         assertEquals(Collections.emptyList(), lines(after(out, "Alice show", 1), "Волчонок"));
         has(after(out, "Alice show", 1), "\"§eКотёнок\"");
         has(out, "[client Alice] chat: §6[Питомцы] §fКуплен питомец §eКотёнок§f.");
@@ -76,7 +82,7 @@ public class HostPetsTest {
                 "op Admin", "join Bob", "give Admin 352 1", "give Admin 264 2", "Admin display 1000 460",
                 "Bob /pets admin", "Admin /pets admin", "Admin click 240 330", "Admin type kitten",
                 "Admin key RETURN", "Admin click 250 70", "Admin click 450 55", "Admin type кот",
-                "Admin click 400 133", "Admin click 450 97", "Admin type Деревня", "Admin key RETURN",
+                "Admin wheel 120", "Admin click 400 133", "Admin click 450 97", "Admin type Деревня", "Admin key RETURN",
                 "Admin click 450 141", "Admin click 420 270"));
         for (int i = 0; i < 7; i++) script.add("Admin key BACK");
         script.addAll(Arrays.asList("Admin type #FFAA00", "Admin key RETURN", "Admin click 560 270",

@@ -93,6 +93,18 @@ public class HostServerJobsTest {
         assertTrue(lines(out, "xitem.diamond@0 [").isEmpty());
         has(out, "[client Alice] cursor 1xitem.paper@0");
         assertEquals(2, lines(out, "frame stack (-8,-8) 2xitem.paper@0").size());
+
+        // Unstackable swords come out one to a stack, by click (to the cursor) and by shift-click.
+        HostJobsTest.delete(new File("baubles/data"));
+        config("backpack", BACKPACK, "", item(276, "", ""));
+        out = run("join Alice", "give Alice 265 1", "give Alice 276 1", "give Alice 276 1", "give Alice 276 1",
+                "Alice key E", "Alice click slot 36", "Alice click slot 48", "Alice frame", "Alice click slot 37 shift",
+                "Alice click slot 38 shift", "Alice click slot 39 shift", "Alice click -77 -8", "Alice show",
+                "Alice click slot 44", "Alice click -77 -8 shift", "Alice show");
+        has(out, "[client Alice] cursor 1xitem.swordDiamond@0");
+        has(out, "[client Alice] inventory 0 1xitem.swordDiamond@0");
+        has(out, "[client Alice] inventory 1 1xitem.swordDiamond@0");
+        has(out, "[client Alice] inventory 8 1xitem.swordDiamond@0");
     }
 
     @Test
@@ -117,18 +129,27 @@ public class HostServerJobsTest {
     @Test
     public void job9AdminViewAndTake() throws IOException {
         config("necklaces", item(264, "", ""), "", "");
+        config("ring_up", item(298, "", ""), "", "");
         config("backpack", BACKPACK, "", item(264, "", ""));
         List<String> out = run("join Alice", "join Bob", "op Alice", "give Bob 264 1", "give Bob 265 1",
-                "Bob key E", "Bob click slot 36", "Bob click slot 45", "Bob click slot 37", "Bob click slot 48",
+                "give Bob 298 1 0 name=Cap", "Bob key E", "Bob click slot 36", "Bob click slot 45", "Bob click slot 37",
+                "Bob click slot 48", "Bob click slot 38", "Bob click slot 46",
                 "Bob frame", "give Bob 264 5", "Bob click slot 36", "Bob click -77 -8", "Bob key ESCAPE",
-                "Alice /baubles Bob", "Alice frame", "Alice show", "Alice click 67 112", "Alice click -89 -8",
+                "give Bob 266 2", "Alice advanced on", "Alice /baubles Bob", "Alice mouse 68 40", "Alice frame",
+                "Alice show", "Alice click 67 112", "Alice click -89 -8", "Alice click 69 292",
                 "leave Bob", "Alice key ESCAPE", "Alice /baubles Bob", "Alice click 70 -8", "Alice show",
                 "join Bob", "Bob key E", "Bob show");
-        // Alice takes Bob's necklace (67,112) and backpack slot 0 (-89,-8), then, Bob offline, the backpack (70,-8).
+        // Alice takes Bob's necklace (67,112), backpack slot 0 (-89,-8) and his gold from the grid (69,292),
+        // then, Bob offline, the backpack (70,-8).
         has(out, "[client Alice] screen ru.velradex.baubles.client.guis.baubles.guis.BaublesAdminGui");
         has(out, "[client Alice] frame stack (-8,-8) 5xitem.diamond@0");
+        has(out, "[client Alice] frame stack (-8,-8) 2xitem.ingotGold@0");
         has(out, "[client Alice] inventory 0 6xitem.diamond@0");
-        has(out, "[client Alice] inventory 1 1xitem.ingotIron@0");
+        has(out, "[client Alice] inventory 1 2xitem.ingotGold@0");
+        has(out, "[client Alice] inventory 2 1xitem.ingotIron@0");
+        // Bob's undyed cap (ring, 68,40) keeps no colour on its way to Alice's screen.
+        has(out, "[client Alice] frame text (80,28) #ffffff \"Cap\"");
+        assertTrue(lines(out, "Color: #").isEmpty());
         has(out, "[client Bob] slot 45 at 59,104 BaublesSlot -");
         has(out, "[client Bob] slot 48 at 62,-16 BaublesSlot -");
     }

@@ -109,6 +109,11 @@ public final class PetsAdminGui extends GuiScreen {
             if (pets.get(i).id.equals(id)) picked = i;
         typing = -1;
         adding = false;
+        choosing = false;
+        marking = false;
+        painting = false;
+        paintTyping = false;
+        writing = false;
     }
 
     @Override
@@ -612,6 +617,8 @@ public final class PetsAdminGui extends GuiScreen {
         }
         final List<String> found = found();
         final int rows = (h - 46) / 14;
+        // A wheel turn handled before this click has not been clamped by a frame yet.
+        chooseScroll = Math.max(0, Math.min(chooseScroll, Math.max(0, found.size() - rows)));
         for (int i = 0; i < rows && i + chooseScroll < found.size(); i++)
             if (over(mouseX, mouseY, x + 10, y + 42 + i * 14, w - 20, 14)) {
                 act(2, found.get(i + chooseScroll));

@@ -131,10 +131,12 @@ public final class PetsGui extends Canvas {
     }
 
     /**
-     * Replaces all three lists wholesale. picked keeps its position unless it now falls past the
-     * end.
+     * Replaces all three lists wholesale. picked stays on the pet with the same id; if that pet
+     * is gone, it keeps its position unless it now falls past the end.
      */
     public void take(List<Pet> list, List<Boolean> ownedFlags, List<Boolean> affordFlags) {
+        Pet pet = pet();
+        String id = pet == null ? null : pet.id;
         pets.clear();
         owned.clear();
         afford.clear();
@@ -148,6 +150,11 @@ public final class PetsGui extends Canvas {
         }
         if (picked >= pets.size()) {
             picked = 0;
+        }
+        for (int i = 0; i < pets.size(); i++) {
+            if (pets.get(i).id.equals(id)) {
+                picked = i;
+            }
         }
         rebuild();
     }

@@ -85,7 +85,7 @@ public final class PacketListenerClient extends PacketListenerCommon {
             // The admin screen opens only when the local player exists and the packet names a
             // target player.
             if (viewer != null && player != null)
-                Minecraft.func_71410_x().func_71373_a(new BaublesAdminGui(player));
+                Minecraft.func_71410_x().func_71373_a(new BaublesAdminGui(player, packetOpenBaublesInventory.getInventory()));
         } else if (packet instanceof PacketSiteBalance) {
             final PacketSiteBalance balancePacket = (PacketSiteBalance) packet;
             SiteBalanceClient.setBalances(

@@ -165,21 +165,22 @@ public final class BackpackSlotActions {
 
     /**
      * Merges/places up to {@code amount} of {@code templateStack} into the player inventory,
-     * capped at 64 per slot (vanilla amounts).
+     * capped at 64 per slot, or at the item's own stack size when that is smaller (vanilla amounts).
      * @return items actually placed.
      */
     private static int depositIntoInventory(@NotNull InventoryPlayer inv, @NotNull ItemStack templateStack, int amount) {
         // Two passes: first top up matching stacks, then fill empty slots. This keeps existing
         // stacks merged before new ones are started. Only the main inventory array is filled.
         int remaining = amount;
+        int stackLimit = Math.min(WITHDRAW_STACK_SIZE, templateStack.func_77976_d());
         ItemStack[] main = inv.field_70462_a;
         for (int i = 0; i < main.length && remaining > 0; i++) {
             ItemStack existing = main[i];
             if (existing != null && matchesType(existing, templateStack)) {
                 int existingAmount = CoinBigCount.get(existing);
-                // The per-slot cap is 64 whatever the item is. An existing stack holding 40 takes
-                // at most 24 more.
-                int room = WITHDRAW_STACK_SIZE - existingAmount;
+                // The per-slot cap is stackLimit. An existing stack of 40 (limit 64) takes at most
+                // 24 more.
+                int room = stackLimit - existingAmount;
                 if (room > 0) {
                     int add = Math.min(room, remaining);
                     // The existing amount is read through CoinBigCount but written back as plain
@@ -192,7 +193,7 @@ public final class BackpackSlotActions {
         }
         for (int i = 0; i < main.length && remaining > 0; i++) {
             if (main[i] == null) {
-                int add = Math.min(WITHDRAW_STACK_SIZE, remaining);
+                int add = Math.min(stackLimit, remaining);
                 // New stacks are copies of the template with the count tag cleared, so the stored
                 // stack's tag never leaks into the player inventory.
                 ItemStack newStack = templateStack.func_77946_l();
@@ -234,9 +235,9 @@ public final class BackpackSlotActions {
                 if (slotStack == null) {
                     return;
                 }
-                // The stack on the cursor is a copy capped at 64 and carries no count tag. With
-                // 150 stored, 64 go to the cursor and 86 stay in the slot.
-                int take = Math.min(slotAmount, 64);
+                // The stack on the cursor is a copy capped at 64 (or the item's own stack size)
+                // and carries no count tag. With 150 stored, 64 go to the cursor and 86 stay.
+                int take = Math.min(slotAmount, Math.min(64, slotStack.func_77976_d()));
                 ItemStack taken = slotStack.func_77946_l();
                 taken.field_77994_a = take;
                 CoinBigCount.clear(taken);

@@ -46,10 +46,10 @@ public class OptionalPacketData implements IStreamData {
 
     /**
      * clazz needs a public no-arg constructor and must implement IStreamData; any failure is
-     * printed and returns null, like an absent value.
+     * thrown as an IOException, so the caller's read fails rather than going on out of step.
      */
     public static IStreamData get(final DataInputStream is,
-                                  final Class<?> clazz) {
+                                  final Class<?> clazz) throws IOException {
         try {
             final boolean req = is.readBoolean();
             if (!req) return null;
@@ -58,10 +58,8 @@ public class OptionalPacketData implements IStreamData {
             data.read(is);
             return data;
         } catch (final Exception exception) {
-            exception.printStackTrace();
+            throw exception instanceof IOException ? (IOException) exception : new IOException(exception);
         }
-
-        return null;
     }
 
     /**

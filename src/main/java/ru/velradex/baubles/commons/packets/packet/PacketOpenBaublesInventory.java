@@ -4,20 +4,31 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import net.minecraft.item.ItemStack;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Opens with GUI id 0 and adds a player name after the base id.
+ * Opens with GUI id 0 and adds a player name, then the player's main inventory, after the base id.
  */
 public final class PacketOpenBaublesInventory extends PacketOpenGUI {
 
     @Nullable
     private String player;
 
+    /** The owner's main inventory for the admin view, in PacketBackpackSync's wire form; empty if not sent. */
+    @NotNull
+    private PacketBackpackSync inventory = new PacketBackpackSync();
+
     @Nullable
     public String getPlayer() {
         return player;
+    }
+
+    @NotNull
+    public ItemStack[] getInventory() {
+        return inventory.getSlots();
     }
 
     public PacketOpenBaublesInventory() {
@@ -27,6 +38,11 @@ public final class PacketOpenBaublesInventory extends PacketOpenGUI {
     public PacketOpenBaublesInventory(@NotNull String player) {
         super(0);
         this.player = player;
+    }
+
+    public PacketOpenBaublesInventory(@NotNull String player, @NotNull ItemStack[] inventory) {
+        this(player);
+        this.inventory = new PacketBackpackSync(player, inventory);
     }
 
     @Override
@@ -42,6 +58,7 @@ public final class PacketOpenBaublesInventory extends PacketOpenGUI {
     public void read(@NotNull DataInputStream is) throws IOException {
         super.read(is);
         this.player = is.readUTF();
+        this.inventory.read(is);
     }
 
     @Override
@@ -52,5 +69,6 @@ public final class PacketOpenBaublesInventory extends PacketOpenGUI {
             os.writeUTF("");
         else
             os.writeUTF(this.player);
+        this.inventory.write(os);
     }
 }

@@ -136,6 +136,9 @@ public final class PacketListenerServer extends PacketListenerCommon {
                 return;
             owner.field_71071_by.func_70299_a(index, null);
             giveOrDrop(admin, taken);
+            // The op's screen shows the owner's inventory as sent with it, so it is sent again.
+            PacketSenderAPI.sendPacketToPlayer(admin,
+                    new PacketOpenBaublesInventory(ownerName, owner.field_71071_by.field_70462_a));
             return;
         }
 

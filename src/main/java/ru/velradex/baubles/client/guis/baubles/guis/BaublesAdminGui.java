@@ -87,6 +87,8 @@ public final class BaublesAdminGui extends GuiScreen {
             new RenderItem();
 
     private final String ownerName;
+    /** The owner's main inventory as the server sent it (empty for an offline owner). */
+    private final ItemStack[] inventory;
 
     private int guiLeft;
     private int guiTop;
@@ -94,8 +96,9 @@ public final class BaublesAdminGui extends GuiScreen {
     /**
      * {@inheritDoc}
      */
-    public BaublesAdminGui(final String ownerName) {
+    public BaublesAdminGui(final String ownerName, final ItemStack[] inventory) {
         this.ownerName = ownerName;
+        this.inventory = inventory;
     }
 
     /**
@@ -231,7 +234,7 @@ public final class BaublesAdminGui extends GuiScreen {
 
         // This must stay identical to the layout in the click handler, or clicks would target a
         // different slot than the one drawn.
-        final ItemStack[] main = this.field_73882_e.field_71439_g.field_71071_by.field_70462_a;
+        final ItemStack[] main = this.inventory;
         for (int i = 0; i < 36 && i < main.length; i++) {
             final ItemStack stack = main[i];
             if (stack == null)
@@ -301,7 +304,7 @@ public final class BaublesAdminGui extends GuiScreen {
             }
         }
 
-        final ItemStack[] main = this.field_73882_e.field_71439_g.field_71071_by.field_70462_a;
+        final ItemStack[] main = this.inventory;
         for (int i = 0; i < 36 && i < main.length; i++) {
             if (main[i] == null)
                 continue;

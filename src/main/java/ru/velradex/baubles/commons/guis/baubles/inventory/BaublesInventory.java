@@ -66,7 +66,6 @@ public class BaublesInventory implements IInventory {
         BaubleType decrType = BaubleType.getBaubleTypeOfSlot(slot);
         if (decrType != null && decrType.name().startsWith("COIN")) return null;
 
-        EntityPlayer entityPlayer = this.getEntityPlayer();
         ItemStack itemStack = this.func_70301_a(slot);
 
         if (itemStack != null) {
@@ -78,13 +77,8 @@ public class BaublesInventory implements IInventory {
                 // func_70299_a runs onUnequipped for the item it removes.
                 this.func_70299_a(slot, null);
             } else {
+                // The rest stays in the slot, so the bauble stays equipped: no onUnequipped here.
                 itemStack = itemStack.func_77979_a(count);
-                Item item = itemStack.func_77973_b();
-
-                if (item instanceof IBauble) {
-                    IBauble bauble = (IBauble) item;
-                    if (entityPlayer != null) bauble.onUnequipped(entityPlayer);
-                }
 
                 if (itemStack.field_77994_a == 0) this.func_70299_a(slot, null);
             }

@@ -37,9 +37,9 @@ public final class PacketListenerAPI {
 
     public static void execute(
             final @NotNull EntityPlayer entityPlayer,
-            final @NotNull IPacket abstractPacket
+            final @NotNull IPacket packet
     ) {
         // Dispatches to whichever side listener was chosen at initialisation.
-        packetListener.execute(entityPlayer, abstractPacket);
+        packetListener.execute(entityPlayer, packet);
     }
 }

@@ -21,12 +21,12 @@ import ru.velradex.baubles.commons.packets.packet.IPacket;
  * the same order.
  */
 public final class PacketSenderAPI {
-    public static void sendPacketToPlayer(@NotNull final EntityPlayer entityPlayer, @NotNull final IPacket object) {
+    public static void sendPacketToPlayer(@NotNull final EntityPlayer entityPlayer, @NotNull final IPacket packet) {
         try {
             try (final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                  final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream)) {
-                dataOutputStream.writeInt(object.getPacketID().ordinal());
-                object.write(dataOutputStream);
+                dataOutputStream.writeInt(packet.getPacketID().ordinal());
+                packet.write(dataOutputStream);
                 // 32767 is the largest signed short. Going over it only logs a warning, which
                 // stays silent while LOG is false, and the packet is still sent.
                 if (byteArrayOutputStream.size() > 32767)
@@ -41,11 +41,11 @@ public final class PacketSenderAPI {
     /**
      * Only IOException is caught here, so runtime failures from write reach the caller.
      */
-    public static void sendPacketToAllPlayers(@NotNull final IPacket object) {
+    public static void sendPacketToAllPlayers(@NotNull final IPacket packet) {
         try (final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
              final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream)) {
-            dataOutputStream.writeInt(object.getPacketID().ordinal());
-            object.write(dataOutputStream);
+            dataOutputStream.writeInt(packet.getPacketID().ordinal());
+            packet.write(dataOutputStream);
             PacketDispatcher.sendPacketToAllPlayers(new Packet250CustomPayload("baubles_channel", byteArrayOutputStream.toByteArray()));
 
         } catch (IOException e) {
@@ -53,11 +53,11 @@ public final class PacketSenderAPI {
         }
     }
 
-    public static void sendPacketToServer(@NotNull final IPacket object) {
+    public static void sendPacketToServer(@NotNull final IPacket packet) {
         try (final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
              final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream)) {
-            dataOutputStream.writeInt(object.getPacketID().ordinal());
-            object.write(dataOutputStream);
+            dataOutputStream.writeInt(packet.getPacketID().ordinal());
+            packet.write(dataOutputStream);
             PacketDispatcher.sendPacketToServer(new Packet250CustomPayload("baubles_channel", byteArrayOutputStream.toByteArray()));
 
         } catch (IOException e) {

@@ -81,10 +81,10 @@ public final class PetWire {
 		pet.scale = data.readFloat();
 		pet.item = Stacks.take(data);
 		
-		int dn = data.readInt();
-		for (int i = 0; i < dn; i++) pet.desc.add(data.readUTF());
-		int pn = data.readInt();
-		for (int i = 0; i < pn; i++) {
+		int descCount = data.readInt();
+		for (int i = 0; i < descCount; i++) pet.desc.add(data.readUTF());
+		int priceCount = data.readInt();
+		for (int i = 0; i < priceCount; i++) {
 			ItemStack piece = Stacks.take(data);
 			if (piece != null) pet.price.add(piece);
 		}

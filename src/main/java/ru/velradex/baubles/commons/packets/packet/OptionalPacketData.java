@@ -36,8 +36,8 @@ public class OptionalPacketData implements IStreamData {
     }
 
     public static @Nullable String readOptionalString(final DataInputStream is) throws IOException {
-        final boolean req = is.readBoolean();
-        if (req) {
+        final boolean present = is.readBoolean();
+        if (present) {
             return is.readUTF();
         } else {
             return null;
@@ -51,8 +51,8 @@ public class OptionalPacketData implements IStreamData {
     public static IStreamData get(final DataInputStream is,
                                   final Class<?> clazz) throws IOException {
         try {
-            final boolean req = is.readBoolean();
-            if (!req) return null;
+            final boolean present = is.readBoolean();
+            if (!present) return null;
 
             IStreamData data = (IStreamData) clazz.getConstructor().newInstance();
             data.read(is);

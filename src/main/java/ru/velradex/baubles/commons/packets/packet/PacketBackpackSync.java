@@ -59,7 +59,7 @@ public final class PacketBackpackSync implements IPacket {
         // A negative count is rejected before the loop. A count of zero yields an empty array.
         if (size < 0)
             throw new IOException("Invalid backpack size: " + size);
-        List<ItemStack> read = new ArrayList<ItemStack>();
+        List<ItemStack> stacks = new ArrayList<ItemStack>();
         for (int i = 0; i < size; i++) {
             boolean hasItem = is.readBoolean();
             ItemStack stack = null;
@@ -73,9 +73,9 @@ public final class PacketBackpackSync implements IPacket {
                 if (is.readBoolean())
                     stack.func_77982_d(CompressedStreamTools.func_74794_a(is));
             }
-            read.add(stack);
+            stacks.add(stack);
         }
-        this.slots = read.toArray(new ItemStack[read.size()]);
+        this.slots = stacks.toArray(new ItemStack[stacks.size()]);
     }
 
     @Override

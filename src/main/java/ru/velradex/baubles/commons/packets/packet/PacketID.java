@@ -53,9 +53,9 @@ public enum PacketID {
      * Maps a wire id back to its constant, or returns null for an unknown id.
      */
     @Nullable
-    public static PacketID getPacketType(final int slot) {
+    public static PacketID getPacketType(final int id) {
         for (final @NotNull PacketID packetType : PacketID.values())
-            if (packetType.getId() == slot)
+            if (packetType.getId() == id)
                 return packetType;
 
         return null;

@@ -89,15 +89,15 @@ public final class MinecraftClient {
     @NotNull
     public static GuiButton getBaublesButton(@NotNull final GuiScreen guiScreen) {
         // Get the width of the screen
-        final int guiLeft = guiScreen.field_73880_f;
+        final int screenWidth = guiScreen.field_73880_f;
         // Get the height of the screen
-        final int guiTop = guiScreen.field_73881_g;
+        final int screenHeight = guiScreen.field_73881_g;
         // Calculate the size of the GUI
         final int sizeX = 176;
         final int sizeY = 166;
         // Calculate the relative positions of the buttons
-        final int x = 156 + (guiLeft - sizeX) / 2;
-        final int y = 7 + (guiTop - sizeY) / 2;
+        final int x = 156 + (screenWidth - sizeX) / 2;
+        final int y = 7 + (screenHeight - sizeY) / 2;
         // Instantiate a new BaublesButton with calculated positions
         return new BaublesButton(x, y);
     }
@@ -109,15 +109,15 @@ public final class MinecraftClient {
     @NotNull
     public static GuiButton getAttributesButton(@NotNull final GuiScreen guiScreen) {
         // Get the width of the screen
-        final int guiLeft = guiScreen.field_73880_f;
+        final int screenWidth = guiScreen.field_73880_f;
         // Get the height of the screen
-        final int guiTop = guiScreen.field_73881_g;
+        final int screenHeight = guiScreen.field_73881_g;
         // Calculate the size of the GUI
         final int sizeX = 176;
         final int sizeY = 166;
         // Calculate the relative positions of the buttons
-        final int x = 159 + (guiLeft - sizeX) / 2;
-        final int y = 63 + (guiTop - sizeY) / 2;
+        final int x = 159 + (screenWidth - sizeX) / 2;
+        final int y = 63 + (screenHeight - sizeY) / 2;
         // Instantiate a new AttributesButton with calculated positions
         return new AttributesButton(x, y);
     }

@@ -25,7 +25,7 @@ public final class GuiHandler implements IGuiHandler {
         Baubles.log(String.format("[%s] Trying opening server container with id %s", this.getClass().getName(), id));
         // A stored player name, when set, takes precedence over the opening player as the
         // inventory owner.
-        String player = Baubles.getInstance().getPlayer();
+        String ownerName = Baubles.getInstance().getPlayer();
         
         try {
             // Classes are loaded by name, so this handler holds no direct reference to them. Each
@@ -34,7 +34,7 @@ public final class GuiHandler implements IGuiHandler {
                 case 0: {
                     return Class.forName("ru.velradex.baubles.server.guis.containers.BaublesContainerServer")
                             .getConstructor(EntityPlayer.class, String.class)
-                            .newInstance(entityPlayer, (player == null) ? Baubles.getEntityPlayerName(entityPlayer) : player);
+                            .newInstance(entityPlayer, (ownerName == null) ? Baubles.getEntityPlayerName(entityPlayer) : ownerName);
                 }
                 case 1: {
                     // The client's AttributesGui shows the player's guarded container with the bauble

@@ -31,7 +31,7 @@ public abstract class Canvas extends GuiContainer {
     protected int mx;
     protected int my;
 
-    private final RenderItem items = new RenderItem();
+    private final RenderItem itemRender = new RenderItem();
     private ItemStack tipStack;
     private List<String> tipWords;
 
@@ -213,12 +213,12 @@ public abstract class Canvas extends GuiContainer {
         GL11.glEnable(GL12.GL_RESCALE_NORMAL);
         GL11.glEnable(GL11.GL_COLOR_MATERIAL);
         GL11.glEnable(GL11.GL_DEPTH_TEST);
-        items.field_77023_b = 10F;
+        itemRender.field_77023_b = 10F;
         RenderHelper.func_74520_c();
-        items.func_82406_b(font, field_73882_e.func_110434_K(), stack, 0, 0);
-        items.func_77021_b(font, field_73882_e.func_110434_K(), stack, 0, 0);
+        itemRender.func_82406_b(font, field_73882_e.func_110434_K(), stack, 0, 0);
+        itemRender.func_77021_b(font, field_73882_e.func_110434_K(), stack, 0, 0);
         // Reset so the shared renderer does not carry 10 into other draws.
-        items.field_77023_b = 0F;
+        itemRender.field_77023_b = 0F;
         RenderHelper.func_74518_a();
         // Returns depth, blend and colour to the state func_73863_a set for paint().
         GL11.glDisable(GL11.GL_LIGHTING);

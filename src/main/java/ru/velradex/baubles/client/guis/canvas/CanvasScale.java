@@ -61,11 +61,11 @@ public final class CanvasScale {
 
     public static void clip(Canvas canvas, int x, int y, int w, int h) {
         Minecraft mc = Minecraft.func_71410_x();
-        float f = canvas.canvasScale();
-        int sx = Math.round(canvas.canvasLeft() + x * f);
+        float scale = canvas.canvasScale();
+        int sx = Math.round(canvas.canvasLeft() + x * scale);
         // glScissor counts from the window bottom, so the lower edge y+h is flipped.
         // GL_SCISSOR_TEST must be enabled separately.
-        int sy = Math.round(mc.field_71440_d - (canvas.canvasTop() + (y + h) * f));
-        GL11.glScissor(sx, sy, Math.round(w * f), Math.round(h * f));
+        int sy = Math.round(mc.field_71440_d - (canvas.canvasTop() + (y + h) * scale));
+        GL11.glScissor(sx, sy, Math.round(w * scale), Math.round(h * scale));
     }
 }

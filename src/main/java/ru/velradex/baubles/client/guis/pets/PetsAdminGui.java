@@ -48,7 +48,7 @@ public final class PetsAdminGui extends GuiScreen {
     private static final int MARK = 44;
     private static final int EMBLEM = 20;
 
-    private static final RenderItem ITEMS = new RenderItem();
+    private static final RenderItem ITEM_RENDER = new RenderItem();
 
     private final List<Pet> pets = new ArrayList<Pet>();
     private final List<String> models = new ArrayList<String>();
@@ -893,10 +893,10 @@ public final class PetsAdminGui extends GuiScreen {
         GL11.glDepthFunc(GL11.GL_LEQUAL);
         RenderHelper.func_74520_c();
         GL11.glEnable(GL12.GL_RESCALE_NORMAL);
-        ITEMS.field_77023_b = 100F;
-        ITEMS.func_82406_b(field_73886_k, field_73882_e.func_110434_K(), stack, x, y);
-        ITEMS.func_77021_b(field_73886_k, field_73882_e.func_110434_K(), stack, x, y);
-        ITEMS.field_77023_b = 0F;
+        ITEM_RENDER.field_77023_b = 100F;
+        ITEM_RENDER.func_82406_b(field_73886_k, field_73882_e.func_110434_K(), stack, x, y);
+        ITEM_RENDER.func_77021_b(field_73886_k, field_73882_e.func_110434_K(), stack, x, y);
+        ITEM_RENDER.field_77023_b = 0F;
         RenderHelper.func_74518_a();
         GL11.glPopAttrib();
         GL11.glDisable(GL11.GL_LIGHTING);

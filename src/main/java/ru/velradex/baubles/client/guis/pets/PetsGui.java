@@ -654,10 +654,10 @@ public final class PetsGui extends Canvas {
         entity.field_70173_aa = 0;
         // Scales by the model's height, with a floor of 0.6. At size 76, a 1.8-high entity gets
         // about 42.2, and anything under 0.6 high gets about 126.7.
-        float f = size / Math.max(0.6F, entity.field_70131_O);
+        float modelScale = size / Math.max(0.6F, entity.field_70131_O);
         // The mirrored X axis and the 180° turn about Z make the model stand upright on the y-down
         // GUI axes.
-        GL11.glScalef(-f, f, f);
+        GL11.glScalef(-modelScale, modelScale, modelScale);
         GL11.glRotatef(180F, 0F, 0F, 1F);
         RenderHelper.func_74519_b();
         // Full lightmap brightness, so the model does not depend on the light where it is placed.

@@ -20,13 +20,13 @@ import ru.velradex.baubles.commons.guis.baubles.inventory.BaublesInventory;
  */
 public final class PlayerBaubleTicker extends PlayerTicker {
     @Override
-    public void tickStart(final @NotNull EnumSet<TickType> type, final @NotNull Object... sides) {
-        super.tickStart(type, sides);
+    public void tickStart(final @NotNull EnumSet<TickType> type, final @NotNull Object... tickData) {
+        super.tickStart(type, tickData);
 
         // The first tick argument is taken as the ticking entity. An empty array means no work
         // this tick.
-        if (sides.length > 0) {
-            final Entity entity = (Entity) sides[0];
+        if (tickData.length > 0) {
+            final Entity entity = (Entity) tickData[0];
 
             if (entity instanceof EntityPlayer) {
                 final EntityPlayer entityPlayer = (EntityPlayer) entity;

@@ -13,12 +13,12 @@ import org.jetbrains.annotations.NotNull;
  */
 public class PlayerTicker implements ITickHandler {
     @Override
-    public void tickStart(final @NotNull EnumSet<TickType> type, final @NotNull Object... sides) {
+    public void tickStart(final @NotNull EnumSet<TickType> type, final @NotNull Object... tickData) {
         // NOP
     }
 
     @Override
-    public void tickEnd(final @NotNull EnumSet<TickType> type, final @NotNull Object... sides) {
+    public void tickEnd(final @NotNull EnumSet<TickType> type, final @NotNull Object... tickData) {
         // NOP
     }
 

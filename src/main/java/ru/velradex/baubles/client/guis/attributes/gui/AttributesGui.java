@@ -336,43 +336,43 @@ public final class AttributesGui extends GuiAlternateInventory {
     /**
      * Cached reflection handle for {@code InventoryEffectRenderer.field_74222_o}
      */
-    private static Field debuffFlagField;
+    private static Field hasEffectsFlagField;
     /**
-     * Set once we've tried (and failed) to locate the debuff-flag field.
+     * Set once we've tried (and failed) to locate the has-effects flag field.
      */
-    private static boolean debuffFlagFailed;
+    private static boolean hasEffectsFlagFailed;
 
     /**
      * Forces {@code InventoryEffectRenderer}'s protected {@code field_74222_o} flag to {@code false}
      * on our screen instance, so the vanilla potion-effect list is not drawn; this screen draws its own.
      */
     private void suppressVanillaEffectList() {
-        if (debuffFlagFailed) {
+        if (hasEffectsFlagFailed) {
             return;
         }
         try {
-            if (debuffFlagField == null) {
+            if (hasEffectsFlagField == null) {
                 try {
                     // Falls back to the first boolean field declared on InventoryEffectRenderer.
                     // After any failure the flag is no longer touched for the rest of the run.
-                    debuffFlagField = InventoryEffectRenderer.class.getDeclaredField("field_74222_o");
+                    hasEffectsFlagField = InventoryEffectRenderer.class.getDeclaredField("field_74222_o");
                 } catch (NoSuchFieldException e) {
                     for (Field f : InventoryEffectRenderer.class.getDeclaredFields()) {
                         if (f.getType() == boolean.class) {
-                            debuffFlagField = f;
+                            hasEffectsFlagField = f;
                             break;
                         }
                     }
                 }
-                if (debuffFlagField == null) {
-                    debuffFlagFailed = true;
+                if (hasEffectsFlagField == null) {
+                    hasEffectsFlagFailed = true;
                     return;
                 }
-                debuffFlagField.setAccessible(true);
+                hasEffectsFlagField.setAccessible(true);
             }
-            debuffFlagField.setBoolean(this, false);
+            hasEffectsFlagField.setBoolean(this, false);
         } catch (Exception e) {
-            debuffFlagFailed = true;
+            hasEffectsFlagFailed = true;
         }
     }
 

@@ -121,13 +121,13 @@ public final class BaublesAdminGui extends GuiScreen {
         return false;
     }
 
-    private BaublesInventory inventory() {
+    private BaublesInventory baublesInventory() {
         // Fetched on every call, so each frame and click sees the current contents.
         return BaublesHandlerAPI.getBaublesInventory(this.ownerName);
     }
 
     private ItemStack stackOf(final BaubleType type) {
-        return this.inventory().func_70301_a(type.getSlot());
+        return this.baublesInventory().func_70301_a(type.getSlot());
     }
 
     private int backpackPanelX() {

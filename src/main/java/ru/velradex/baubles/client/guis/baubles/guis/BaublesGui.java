@@ -117,10 +117,10 @@ public final class BaublesGui extends InventoryEffectRenderer {
                 // bonus naming it. For example, 2 + 3 + 5 gives 10.0, since %s prints the double.
                 double attributeValue = AttributeDisplay.getValue(attributeName) + attribute.value;
 
-                for (final Map.Entry<String, Map<String, Double>> entry1 : AttributeDisplay.ATTRIBUTE_SET_MAP.entrySet()) {
-                    final Map<String, Double> map = entry1.getValue();
-                    if (map.containsKey(attributeName))
-                        attributeValue += map.get(attributeName);
+                for (final Map.Entry<String, Map<String, Double>> setEntry : AttributeDisplay.ATTRIBUTE_SET_MAP.entrySet()) {
+                    final Map<String, Double> setBonuses = setEntry.getValue();
+                    if (setBonuses.containsKey(attributeName))
+                        attributeValue += setBonuses.get(attributeName);
                 }
 
                 // Zero totals are skipped so the rows leave no gaps.

@@ -107,8 +107,8 @@ public class BaublesContainer extends ContainerPlayer {
                 if (!func_75135_a(stack, 4, 40, false))
                     return null;
             } else if (copy.func_77973_b() instanceof ItemArmor && !((Slot)field_75151_b.get(((ItemArmor)copy.func_77973_b()).field_77881_a)).func_75216_d()) { // Добавляем предметы в обмундирование
-                final int k = ((ItemArmor)copy.func_77973_b()).field_77881_a;
-                if (!func_75135_a(stack, k, k + 1, false))
+                final int armorSlot = ((ItemArmor)copy.func_77973_b()).field_77881_a;
+                if (!func_75135_a(stack, armorSlot, armorSlot + 1, false))
                     return null;
             } else if (index >= 4 && index < 31) { // Если предмет находится в инвентаре
                 if (!func_75135_a(stack, 31, 40, false)) // Добавляем в хотбар

@@ -7,6 +7,7 @@ public class GL11 {
 
     public static final int GL_ALL_ATTRIB_BITS = 1048575;
     public static final int GL_ALPHA_TEST = 3008;
+    public static final int GL_AMBIENT = 4608;
     public static final int GL_BLEND = 3042;
     public static final int GL_COLOR_BUFFER_BIT = 16384;
     public static final int GL_COLOR_MATERIAL = 2903;
@@ -14,27 +15,32 @@ public class GL11 {
     public static final int GL_CURRENT_BIT = 1;
     public static final int GL_DEPTH_BUFFER_BIT = 256;
     public static final int GL_DEPTH_TEST = 2929;
+    public static final int GL_DIFFUSE = 4609;
     public static final int GL_ENABLE_BIT = 8192;
     public static final int GL_EQUAL = 514;
     public static final int GL_LEQUAL = 515;
     public static final int GL_LIGHT0 = 16384;
     public static final int GL_LIGHT1 = 16385;
     public static final int GL_LIGHTING = 2896;
+    public static final int GL_LIGHT_MODEL_AMBIENT = 2899;
     public static final int GL_LINEAR = 9729;
     public static final int GL_MODELVIEW = 5888;
     public static final int GL_NEAREST = 9728;
     public static final int GL_ONE = 1;
     public static final int GL_ONE_MINUS_SRC_ALPHA = 771;
+    public static final int GL_POSITION = 4611;
     public static final int GL_PROJECTION = 5889;
     public static final int GL_QUADS = 7;
     public static final int GL_SCISSOR_TEST = 3089;
     public static final int GL_SMOOTH = 7425;
+    public static final int GL_SPECULAR = 4610;
     public static final int GL_SRC_ALPHA = 770;
     public static final int GL_SRC_COLOR = 768;
     public static final int GL_TEXTURE_2D = 3553;
     public static final int GL_TEXTURE_MAG_FILTER = 10240;
     public static final int GL_TEXTURE_MIN_FILTER = 10241;
     public static final int GL_TRIANGLE_FAN = 6;
+    public static final int GL_ZERO = 0;
 
     public static void glBegin(int mode) { }
     public static void glEnd() { }

@@ -39,28 +39,28 @@ public final class PetsClientNet implements PetsNet.Handler {
             switch (type) {
                 // Read order must match the server's writer: id, clearAll, scale, then compressed
                 // NBT.
-                case 0: { // модель питомца
+                case PetWire.MODEL: { // модель питомца
                     String id = in.readUTF();
                     boolean clearAll = in.readBoolean();
                     float scale = in.readFloat();
                     PetsClient.clone(id, clearAll, scale, CompressedStreamTools.func_74794_a(in));
                     break;
                 }
-                case 1: // список питомцев
+                case PetWire.LIST: // список питомцев
                     list(in);
                     break;
-                case 2: // надетый питомец игрока
+                case PetWire.WORN: // надетый питомец игрока
                     // First the player name, then the pet id; an empty id removes the player's
                     // entry.
                     PetsClient.worn(in.readUTF(), in.readUTF());
                     break;
-                case 3: // сообщение в чат
+                case PetWire.SAY: // сообщение в чат
                     say(in.readUTF());
                     break;
-                case 4: // данные админ-меню
+                case PetWire.ADMIN: // данные админ-меню
                     admin(in);
                     break;
-                case 5: {
+                case PetWire.OPEN: {
                     // Открыть меню питомцев, если оно ещё не открыто.
                     Minecraft mc = Minecraft.func_71410_x();
                     if (PetsGui.open() == null) {
@@ -138,15 +138,15 @@ public final class PetsClientNet implements PetsNet.Handler {
 
     public static void want() {
         // Codes 10–13 go to the server, while 0–5 come back from it.
-        letter((byte) 10, null);
+        letter(PetWire.WANT, null);
     }
 
     public static void buy(String petId) {
-        letter((byte) 11, petId);
+        letter(PetWire.BUY, petId);
     }
 
     public static void adminOpen() {
-        letter((byte) 12, null);
+        letter(PetWire.ADMIN_OPEN, null);
     }
 
     /** Админ-действие над питомцем: код действия, id питомца и значение. */
@@ -154,7 +154,7 @@ public final class PetsClientNet implements PetsNet.Handler {
         DataOutputStream out = null;
         try {
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            out = PetWire.start(buffer, (byte) 13);
+            out = PetWire.start(buffer, PetWire.ADMIN_ACT);
             out.writeInt(act);
             // writeUTF throws on null, so missing values are sent as empty strings.
             out.writeUTF(petId == null ? "" : petId);

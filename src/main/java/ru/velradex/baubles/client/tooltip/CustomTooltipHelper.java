@@ -86,12 +86,12 @@ public final class CustomTooltipHelper {
             // Saves every attribute bit, then sets the projection to match the scaled GUI with a
             // top-left origin. The -2000 translation puts drawing in the middle of the 1000–3000
             // depth range.
-            GL11.glPushAttrib(1048575);
-            GL11.glMatrixMode(5889);
+            GL11.glPushAttrib(GL11.GL_ALL_ATTRIB_BITS);
+            GL11.glMatrixMode(GL11.GL_PROJECTION);
             GL11.glPushMatrix();
             GL11.glLoadIdentity();
             GL11.glOrtho(0.0, sr.func_78327_c(), sr.func_78324_d(), 0.0, 1000.0, 3000.0);
-            GL11.glMatrixMode(5888);
+            GL11.glMatrixMode(GL11.GL_MODELVIEW);
             GL11.glPushMatrix();
             // After this point the finally block restores both matrices and the attributes.
             pushedState = true;
@@ -107,11 +107,11 @@ public final class CustomTooltipHelper {
         } finally {
             // Pops in reverse push order and leaves modelview as the current matrix mode.
             if (pushedState) {
-                GL11.glMatrixMode(5888);
+                GL11.glMatrixMode(GL11.GL_MODELVIEW);
                 GL11.glPopMatrix();
-                GL11.glMatrixMode(5889);
+                GL11.glMatrixMode(GL11.GL_PROJECTION);
                 GL11.glPopMatrix();
-                GL11.glMatrixMode(5888);
+                GL11.glMatrixMode(GL11.GL_MODELVIEW);
                 GL11.glPopAttrib();
             }
         }

@@ -328,9 +328,9 @@ public abstract class Canvas extends GuiContainer {
 
     @Override
     protected void func_73869_a(char c, int key) {
-        // Escape (LWJGL code 1) or the key in field_74315_B closes the screen; other keys are
+        // Escape or the key in field_74315_B closes the screen; other keys are
         // ignored.
-        if (key == 1 || key == field_73882_e.field_71474_y.field_74315_B.field_74512_d) field_73882_e.field_71439_g.func_71053_j();
+        if (key == Keyboard.KEY_ESCAPE || key == field_73882_e.field_71474_y.field_74315_B.field_74512_d) field_73882_e.field_71439_g.func_71053_j();
     }
 
     @Override

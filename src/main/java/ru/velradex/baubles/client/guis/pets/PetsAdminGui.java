@@ -17,6 +17,7 @@ import org.lwjgl.opengl.GL12;
 
 import ru.velradex.baubles.client.pets.PetsClientNet;
 import ru.velradex.baubles.commons.pets.Pet;
+import ru.velradex.baubles.commons.pets.PetWire;
 
 public final class PetsAdminGui extends GuiScreen {
     private static final ResourceLocation SHEET = new ResourceLocation("baubles", "textures/gui/pets.png");
@@ -228,7 +229,7 @@ public final class PetsAdminGui extends GuiScreen {
         Draw.rounded(x + 6, py - 4, w - 12, 26, dragging ? LINE : PANEL, 3);
         field_73886_k.func_78276_b("Цена:", x + 12, py + 6, dragging ? GREEN : DIM);
         // At most 7 price items fit at 22 px spacing. The red tint on hover marks that clicking
-        // sends action 11 with that position.
+        // sends ACT_PRICE_DROP with that position.
         for (int i = 0; i < pet.price.size() && i < 7; i++) {
             final int ix = x + 52 + i * 22;
             item(pet.price.get(i), ix, py);
@@ -512,7 +513,7 @@ public final class PetsAdminGui extends GuiScreen {
         final Pet pet = pet();
         if (pet == null) return;
         if (over(mouseX, mouseY, left + 112, top + HIGH - 28, 58, 18)) {
-            act(1, "");
+            act(PetWire.ACT_DROP, "");
             return;
         }
         final int cx = left + 180;
@@ -528,7 +529,7 @@ public final class PetsAdminGui extends GuiScreen {
         final int py = cy + 8 + ROWS.length * ROW + 6;
         for (int i = 0; i < pet.price.size() && i < 7; i++)
             if (over(mouseX, mouseY, cx + 52 + i * 22, py, 16, 16)) {
-                act(11, String.valueOf(i));
+                act(PetWire.ACT_PRICE_DROP, String.valueOf(i));
                 return;
             }
     }
@@ -552,9 +553,9 @@ public final class PetsAdminGui extends GuiScreen {
             // by 0.05. Rounding to two decimals keeps float drift out of the sent text. Example:
             // 1.0 becomes 0.95.
             final float scale = Math.round((pet.scale + (mouseX < cx + cw - 20 ? -0.05f : 0.05f)) * 100f) / 100f;
-            act(7, String.valueOf(scale));
+            act(PetWire.ACT_SCALE, String.valueOf(scale));
         } else if (row == 6) {
-            if (pet.item != null) act(8, "");
+            if (pet.item != null) act(PetWire.ACT_ITEM, "");
         } else if (row == 7) {
             writing = true;
             editor.take(pet.desc);
@@ -596,12 +597,12 @@ public final class PetsAdminGui extends GuiScreen {
         final int itemY = cy + 8 + 6 * ROW;
         final int priceY = cy + 8 + ROWS.length * ROW + 6;
         if (over(mouseX, mouseY, cx + 6, itemY, cw - 12, ROW - 2)) {
-            act(8, String.valueOf(from));
+            act(PetWire.ACT_ITEM, String.valueOf(from));
             return;
         }
         if (over(mouseX, mouseY, cx + 6, priceY - 4, cw - 12, 26))
         {
-            act(10, String.valueOf(from));
+            act(PetWire.ACT_PRICE_ADD, String.valueOf(from));
         }
     }
 
@@ -621,7 +622,7 @@ public final class PetsAdminGui extends GuiScreen {
         chooseScroll = Math.max(0, Math.min(chooseScroll, Math.max(0, found.size() - rows)));
         for (int i = 0; i < rows && i + chooseScroll < found.size(); i++)
             if (over(mouseX, mouseY, x + 10, y + 42 + i * 14, w - 20, 14)) {
-                act(2, found.get(i + chooseScroll));
+                act(PetWire.ACT_MODEL, found.get(i + chooseScroll));
                 choosing = false;
                 return;
             }
@@ -633,7 +634,7 @@ public final class PetsAdminGui extends GuiScreen {
         final int y = top + 120;
         for (int i = 0; i < MARKS; i++)
             if (over(mouseX, mouseY, x + 8 + i * 26, y + 18, EMBLEM, EMBLEM)) {
-                act(5, String.valueOf(i));
+                act(PetWire.ACT_ICON, String.valueOf(i));
                 marking = false;
                 return;
             }
@@ -658,7 +659,7 @@ public final class PetsAdminGui extends GuiScreen {
             buffer = hex(made());
         } else if (over(mouseX, mouseY, x + 138, y + 148, 52, 16))
         {
-            act(6, String.valueOf(made()));
+            act(PetWire.ACT_COLOR, String.valueOf(made()));
             painting = false;
             paintTyping = false;
         } else if (!over(mouseX, mouseY, x, y, 200, 190))
@@ -696,7 +697,7 @@ public final class PetsAdminGui extends GuiScreen {
         // "Готово" sends the text. A click in the text area moves the editor cursor, and a click
         // outside closes without saving.
         if (over(mouseX, mouseY, x + 10, y + h - 26, 66, 18)) {
-            act(9, joined());
+            act(PetWire.ACT_DESC, joined());
             writing = false;
             return;
         }
@@ -736,12 +737,12 @@ public final class PetsAdminGui extends GuiScreen {
     }
 
     /**
-     * Key 1 is Escape, 14 is Backspace and 28 is Return. Escape first closes every overlay and
+     * Escape first closes every overlay and
      * edit at once, and it closes the screen only when none is open.
      */
     @Override
     protected void func_73869_a(final char c, final int key) {
-        if (key == 1) {
+        if (key == Keyboard.KEY_ESCAPE) {
             if (choosing || marking || painting || writing || typing >= 0 || adding) {
                 choosing = false;
                 marking = false;
@@ -755,7 +756,7 @@ public final class PetsAdminGui extends GuiScreen {
             return;
         }
         if (choosing) {
-            if (key == 14) {
+            if (key == Keyboard.KEY_BACK) {
                 if (search.length() > 0) search = search.substring(0, search.length() - 1);
             } else if (c >= 32 && search.length() < 40) {
                 search = search + c;
@@ -769,10 +770,10 @@ public final class PetsAdminGui extends GuiScreen {
         }
         if (painting && paintTyping) {
             // Return only loads the typed colour into the picker. Nothing is sent until "Готово".
-            if (key == 28) {
+            if (key == Keyboard.KEY_RETURN) {
                 unrgb(tint(buffer));
                 paintTyping = false;
-            } else if (key == 14) {
+            } else if (key == Keyboard.KEY_BACK) {
                 if (buffer.length() > 0) buffer = buffer.substring(0, buffer.length() - 1);
             } else if (c >= 32 && buffer.length() < 12)
                 buffer = buffer + c;
@@ -780,11 +781,11 @@ public final class PetsAdminGui extends GuiScreen {
         }
         // Text keys reach the buffer only while a card row or a new-pet name is being typed.
         if (typing < 0 && !adding) return;
-        if (key == 28) {
+        if (key == Keyboard.KEY_RETURN) {
             apply();
             return;
         }
-        if (key == 14) {
+        if (key == Keyboard.KEY_BACK) {
             if (buffer.length() > 0) buffer = buffer.substring(0, buffer.length() - 1);
             return;
         }
@@ -802,7 +803,7 @@ public final class PetsAdminGui extends GuiScreen {
             adding = false;
             buffer = "";
             if (id.length() > 0)
-                PetsClientNet.act(0, "", id);
+                PetsClientNet.act(PetWire.ACT_NEW, "", id);
             return;
         }
         // Typing state is cleared before sending. Only rows 1 and 2 ever set typing, so other rows
@@ -811,8 +812,8 @@ public final class PetsAdminGui extends GuiScreen {
         typing = -1;
         final String value = buffer;
         buffer = "";
-        if (row == 1) act(3, value);
-        else if (row == 2) act(4, value);
+        if (row == 1) act(PetWire.ACT_NAME, value);
+        else if (row == 2) act(PetWire.ACT_LOCATION, value);
     }
 
     /**

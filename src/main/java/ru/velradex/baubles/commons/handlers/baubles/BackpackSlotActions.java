@@ -237,7 +237,7 @@ public final class BackpackSlotActions {
                 }
                 // The stack on the cursor is a copy capped at 64 (or the item's own stack size)
                 // and carries no count tag. With 150 stored, 64 go to the cursor and 86 stay.
-                int take = Math.min(slotAmount, Math.min(64, slotStack.func_77976_d()));
+                int take = Math.min(slotAmount, Math.min(WITHDRAW_STACK_SIZE, slotStack.func_77976_d()));
                 ItemStack taken = slotStack.func_77946_l();
                 taken.field_77994_a = take;
                 CoinBigCount.clear(taken);

@@ -58,7 +58,7 @@ public final class AttributesButton extends GuiButton {
             // Blending is enabled so the texture's alpha is respected. The second blend call sets
             // the colour factors again to source alpha and one minus source alpha.
             GL11.glEnable(GL11.GL_BLEND);
-            OpenGlHelper.glBlendFunc(770, 771, 1, 0);
+            OpenGlHelper.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
             GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 
             // All texture offsets derive from the 21 and 30 passed to the constructor. Hovered: u

@@ -62,6 +62,7 @@ import org.lwjgl.BufferUtils;
 import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL12;
 
 import ru.velradex.baubles.Baubles;
 import ru.velradex.baubles.api.BaubleType;
@@ -922,26 +923,26 @@ public final class AttributesGui extends GuiAlternateInventory {
 
         // GL_LIGHT0
         setModelLightBuf(0.1617F, 0.8083F, -0.5658F, 0.0F);
-        GL11.glLight(16384, 4611 /* GL_POSITION */, MODEL_LIGHT_BUF);
+        GL11.glLight(GL11.GL_LIGHT0, GL11.GL_POSITION, MODEL_LIGHT_BUF);
         setModelLightBuf(0.6F, 0.6F, 0.6F, 1.0F);
-        GL11.glLight(16384, 4609 /* GL_DIFFUSE */, MODEL_LIGHT_BUF);
+        GL11.glLight(GL11.GL_LIGHT0, GL11.GL_DIFFUSE, MODEL_LIGHT_BUF);
         setModelLightBuf(0.0F, 0.0F, 0.0F, 1.0F);
-        GL11.glLight(16384, 4608 /* GL_AMBIENT */, MODEL_LIGHT_BUF);
-        GL11.glLight(16384, 4610 /* GL_SPECULAR */, MODEL_LIGHT_BUF);
+        GL11.glLight(GL11.GL_LIGHT0, GL11.GL_AMBIENT, MODEL_LIGHT_BUF);
+        GL11.glLight(GL11.GL_LIGHT0, GL11.GL_SPECULAR, MODEL_LIGHT_BUF);
 
         // GL_LIGHT1
         setModelLightBuf(-0.1617F, 0.8083F, 0.5658F, 0.0F);
-        GL11.glLight(16385, 4611 /* GL_POSITION */, MODEL_LIGHT_BUF);
+        GL11.glLight(GL11.GL_LIGHT1, GL11.GL_POSITION, MODEL_LIGHT_BUF);
         setModelLightBuf(0.6F, 0.6F, 0.6F, 1.0F);
-        GL11.glLight(16385, 4609 /* GL_DIFFUSE */, MODEL_LIGHT_BUF);
+        GL11.glLight(GL11.GL_LIGHT1, GL11.GL_DIFFUSE, MODEL_LIGHT_BUF);
         setModelLightBuf(0.0F, 0.0F, 0.0F, 1.0F);
-        GL11.glLight(16385, 4608 /* GL_AMBIENT */, MODEL_LIGHT_BUF);
-        GL11.glLight(16385, 4610 /* GL_SPECULAR */, MODEL_LIGHT_BUF);
+        GL11.glLight(GL11.GL_LIGHT1, GL11.GL_AMBIENT, MODEL_LIGHT_BUF);
+        GL11.glLight(GL11.GL_LIGHT1, GL11.GL_SPECULAR, MODEL_LIGHT_BUF);
 
         GL11.glShadeModel(GL11.GL_SMOOTH);
 
         setModelLightBuf(1.0F, 1.0F, 1.0F, 1.0F);
-        GL11.glLightModel(2899 /* GL_LIGHT_MODEL_AMBIENT */, MODEL_LIGHT_BUF);
+        GL11.glLightModel(GL11.GL_LIGHT_MODEL_AMBIENT, MODEL_LIGHT_BUF);
     }
 
     /**
@@ -1004,7 +1005,7 @@ public final class AttributesGui extends GuiAlternateInventory {
         GL11.glPopMatrix();
 
         RenderHelper.func_74518_a();
-        GL11.glDisable(32826 /* GL_RESCALE_NORMAL */);
+        GL11.glDisable(GL12.GL_RESCALE_NORMAL);
         OpenGlHelper.func_77473_a(OpenGlHelper.field_77476_b);
         GL11.glDisable(GL11.GL_TEXTURE_2D);
         OpenGlHelper.func_77473_a(OpenGlHelper.field_77478_a);
@@ -1801,7 +1802,7 @@ public final class AttributesGui extends GuiAlternateInventory {
             if (stack == null) {
                 continue;
             }
-            final float scale = 30.0F / 16.0F;
+            final float scale = BACKPACK_SLOT_SIZE / 16.0F;
             final float cx = slot.field_75223_e + 8;
             final float cy = slot.field_75221_f + 8;
             GL11.glPushMatrix();

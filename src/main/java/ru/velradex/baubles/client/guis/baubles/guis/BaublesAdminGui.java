@@ -280,7 +280,7 @@ public final class BaublesAdminGui extends GuiScreen {
             if (this.isOver(mouseX, mouseY, x, y)) {
                 // The second argument selects the area: 0 is a bauble slot id, 1 a backpack index,
                 // 2 an inventory index.
-                PacketSenderAPI.sendPacketToServer(new PacketAdminTake(this.ownerName, 0, type.getSlot()));
+                PacketSenderAPI.sendPacketToServer(new PacketAdminTake(this.ownerName, PacketAdminTake.SOURCE_BAUBLE, type.getSlot()));
                 return;
             }
         }
@@ -298,7 +298,7 @@ public final class BaublesAdminGui extends GuiScreen {
                 final int x = bx + BACKPACK_GRID_LEFT + (i % 3) * BACKPACK_PITCH;
                 final int y = this.guiTop + BACKPACK_GRID_TOP + (i / 3) * BACKPACK_PITCH;
                 if (this.isOver(mouseX, mouseY, x, y)) {
-                    PacketSenderAPI.sendPacketToServer(new PacketAdminTake(this.ownerName, 1, i));
+                    PacketSenderAPI.sendPacketToServer(new PacketAdminTake(this.ownerName, PacketAdminTake.SOURCE_BACKPACK, i));
                     return;
                 }
             }
@@ -313,7 +313,7 @@ public final class BaublesAdminGui extends GuiScreen {
                     ? this.guiTop + HOTBAR_TOP
                     : this.guiTop + INV_TOP + ((i - 9) / 9) * INV_PITCH_Y;
             if (this.isOver(mouseX, mouseY, x, y)) {
-                PacketSenderAPI.sendPacketToServer(new PacketAdminTake(this.ownerName, 2, i));
+                PacketSenderAPI.sendPacketToServer(new PacketAdminTake(this.ownerName, PacketAdminTake.SOURCE_ADMIN_INVENTORY, i));
                 return;
             }
         }

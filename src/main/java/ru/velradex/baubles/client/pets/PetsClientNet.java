@@ -62,9 +62,8 @@ public final class PetsClientNet implements PetsNet.Handler {
                     break;
                 case PetWire.OPEN: {
                     // Открыть меню питомцев, если оно ещё не открыто.
-                    Minecraft mc = Minecraft.func_71410_x();
                     if (PetsGui.open() == null) {
-                        mc.func_71373_a(new PetsGui());
+                        Minecraft.func_71410_x().func_71373_a(new PetsGui());
                     }
                     break;
                 }

@@ -55,8 +55,7 @@ public final class ItemStackNBTGSON implements Serializable {
         this.maxstack = 1;
 
         if (itemStack.func_77942_o()) {
-            val nbtTagCompound = itemStack.func_77978_p();
-            this.nbTagCompoundGSON = new NBTagCompoundGSON(nbtTagCompound);
+            this.nbTagCompoundGSON = new NBTagCompoundGSON(itemStack.func_77978_p());
         } else
             this.nbTagCompoundGSON = null;
     }
@@ -175,8 +174,7 @@ public final class ItemStackNBTGSON implements Serializable {
                 val nbtTagList = nbtTagCompound.func_74761_m("Lore");
                 for (int i = 0; i < nbtTagList.func_74745_c(); i++) {
                     val nbtTagString = (NBTTagString) nbtTagList.func_74743_b(i);
-                    val string = nbtTagString.field_74751_a;
-                    this.lore.add(string);
+                    this.lore.add(nbtTagString.field_74751_a);
                 }
             }
         }
@@ -280,7 +278,7 @@ public final class ItemStackNBTGSON implements Serializable {
             os.writeInt(this.id_lvl.keySet().size());
 
             for (java.util.Iterator<Short> iterator = this.id_lvl.keySet().iterator(); iterator.hasNext(); ) {
-                short key = (short) iterator.next();
+                short key = iterator.next();
                 os.writeShort(key);
                 os.writeShort(this.id_lvl.get(key));
             }
@@ -324,8 +322,7 @@ public final class ItemStackNBTGSON implements Serializable {
         public AttributeModifiersGSON(@NotNull final NBTTagList nbtTagList) {
             for (int i = 0; i < nbtTagList.func_74745_c(); i++) {
                 final NBTTagCompound nbtTagCompound = (NBTTagCompound) nbtTagList.func_74743_b(i);
-                final AttributeModifier attributeModifier = SharedMonsterAttributes.func_111259_a(nbtTagCompound);
-                this.attributeModifiers.add(attributeModifier);
+                this.attributeModifiers.add(SharedMonsterAttributes.func_111259_a(nbtTagCompound));
             }
         }
 
@@ -340,9 +337,7 @@ public final class ItemStackNBTGSON implements Serializable {
             if (hasAttributeModifiers()) {
                 final NBTTagList nbtTagList = new NBTTagList();
                 for (val attributeModifier : getAttributeModifiers()) {
-                    val tagCompound = func_111262_a(attributeModifier);
-
-                    nbtTagList.func_74742_a(tagCompound);
+                    nbtTagList.func_74742_a(func_111262_a(attributeModifier));
                 }
 
                 nbtTagCompound.func_74782_a("AttributeModifiers", nbtTagList);

@@ -7,7 +7,6 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraftforge.client.event.GuiOpenEvent;
 import net.minecraftforge.event.ForgeSubscribe;
-import net.minecraftforge.event.entity.EntityEvent;
 import net.minecraftforge.event.entity.EntityJoinWorldEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 
@@ -24,7 +23,7 @@ public class PlayerHandler {
     @ForgeSubscribe
     public void onDeath(final @NotNull LivingDeathEvent event) {
         // This event fires for all living entities, but only players carry baubles.
-        final Entity entity = ((EntityEvent) event).entity;
+        final Entity entity = event.entity;
 
         if (entity instanceof EntityPlayer) {
             final EntityPlayer entityPlayer = (EntityPlayer) entity;

@@ -86,10 +86,10 @@ public final class PacketBackpackSync implements IPacket {
             // An empty slot costs 1 byte. An item without a tag costs 1+2+2+4+1 = 10 bytes.
             os.writeBoolean(stack != null);
             if (stack != null) {
-                // Id and damage are cast to short, so only values in the short range survive the
+                // Id and damage are written as shorts, so only values in the short range survive the
                 // round trip.
-                os.writeShort((short) stack.field_77993_c);
-                os.writeShort((short) stack.func_77960_j());
+                os.writeShort(stack.field_77993_c);
+                os.writeShort(stack.func_77960_j());
                 os.writeInt(stack.field_77994_a);
                 NBTTagCompound tag = stack.func_77942_o() ? stack.func_77978_p() : null;
                 os.writeBoolean(tag != null);

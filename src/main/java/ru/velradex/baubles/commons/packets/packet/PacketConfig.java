@@ -73,8 +73,7 @@ public final class PacketConfig implements IPacket {
     public void read(final DataInputStream is) throws IOException {
         // write keeps only the low 8 bits of getSlot and readByte returns a signed value, so slots
         // round-trip only within -128 to 127.
-        final byte type = is.readByte();
-        this.baubleType = BaubleType.getBaubleTypeOfSlot(type);
+        this.baubleType = BaubleType.getBaubleTypeOfSlot(is.readByte());
 
         final SlotConfig slotConfig = this.baubleType.getSlotConfig();
 

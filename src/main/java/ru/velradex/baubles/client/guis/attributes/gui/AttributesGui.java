@@ -382,9 +382,8 @@ public final class AttributesGui extends GuiAlternateInventory {
      */
     @Nullable
     private BaublesSlot findBackpackSlot() {
-        final Container container = getInventorySlotsContainer();
         //noinspection rawtypes
-        final List slots = container.field_75151_b;
+        final List slots = getInventorySlotsContainer().field_75151_b;
         // Returns the first backpack-typed bauble slot, or null when the container has none.
         for (final Object slotObj : slots) {
             if (slotObj instanceof BaublesSlot) {
@@ -1272,8 +1271,7 @@ public final class AttributesGui extends GuiAlternateInventory {
         Slot hit = findSlotForExpandedHitbox(logicalX, logicalY);
         // A drag over a backpack slot is handled as if no slot were hit, since vanilla has no such
         // slot.
-        final boolean wasBackpackSlot = hit instanceof BackpackSlot;
-        if (wasBackpackSlot) {
+        if (hit instanceof BackpackSlot) {
             hit = null;
         }
         if (hit != null) {
@@ -1304,8 +1302,7 @@ public final class AttributesGui extends GuiAlternateInventory {
         final int logicalX = toLogicalX(mouseX);
         final int logicalY = toLogicalY(mouseY);
         Slot hit = findSlotForExpandedHitbox(logicalX, logicalY);
-        final boolean wasBackpackSlot = hit instanceof BackpackSlot;
-        if (wasBackpackSlot) {
+        if (hit instanceof BackpackSlot) {
             hit = null;
         }
         if (hit != null) {
@@ -1966,12 +1963,12 @@ public final class AttributesGui extends GuiAlternateInventory {
     }
 
     private void drawPartialTexturedRect(int x, int y, int width, int height, int texX, int texY, int texWidth, int texHeight, int textureImageWidth, int textureImageHeight, boolean flipVertical) {
-        float u0 = (float) texX / (float) textureImageWidth;
-        float u1 = (float) (texX + texWidth) / (float) textureImageWidth;
+        float u0 = (float) texX / textureImageWidth;
+        float u1 = (float) (texX + texWidth) / textureImageWidth;
         // The header reads 0 to 90 of the 364px top texture, so v runs from 0 to about 0.247. A
         // middle tile reads 140 to 180, so v runs from about 0.385 to 0.495.
-        float v0 = (float) texY / (float) textureImageHeight;
-        float v1 = (float) (texY + texHeight) / (float) textureImageHeight;
+        float v0 = (float) texY / textureImageHeight;
+        float v1 = (float) (texY + texHeight) / textureImageHeight;
 
         if (flipVertical) {
             float tmp = v0;

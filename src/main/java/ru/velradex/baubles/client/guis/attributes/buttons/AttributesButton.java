@@ -92,7 +92,7 @@ public final class AttributesButton extends GuiButton {
      * 704.
      */
     private int getScaled(final int number, final double scale) {
-        return (int) (number * 1D / scale);
+        return (int) (number / scale);
     }
 
     private boolean isMouseOnButton(final int mouseX, final int mouseY) {

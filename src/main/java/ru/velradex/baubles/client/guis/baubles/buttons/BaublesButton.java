@@ -91,7 +91,7 @@ public final class BaublesButton extends GuiButton {
      * Divides by the scale and truncates toward zero: 27 with 2 gives 13, and 33 with 2 gives 16.
      */
     private int getScaled(final int number, final double scale) {
-        return (int) (number * 1D / scale);
+        return (int) (number / scale);
     }
 
     private boolean isMouseOnButton(final int mouseX, final int mouseY) {

@@ -737,8 +737,8 @@ public final class PetsAdminGui extends GuiScreen {
     }
 
     /**
-     * Escape first closes every overlay and
-     * edit at once, and it closes the screen only when none is open.
+     * Escape first closes every overlay and edit at once, and it closes the screen only when none
+     * is open.
      */
     @Override
     protected void func_73869_a(final char c, final int key) {
